@@ -16,7 +16,7 @@ class CancelKey extends SetKey {
 	public void keyPressed(KeyEvent obj) {
 		if ( (obj.getKeyCode() == KeyEvent.VK_ENTER) ) {
 			System.out.println("setkey: Cancel was hit.");
-			dialog.quit();
+			inp.quit();
 		}
 	}
 }
