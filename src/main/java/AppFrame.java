@@ -702,7 +702,8 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
     }
 
     // keypress is cleared after every press and set again only on release, so a held key acts
-    // once, not on every auto-repeat.
+    // once, not on every auto-repeat. A press of Shift alone does not count.
+    if (evt.getKeyCode() == KeyEvent.VK_SHIFT) return;
     if (keypress) {
       switch(evt.getKeyChar()) {
         case ' ': nextFile(NORMAL, false);

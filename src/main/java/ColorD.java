@@ -98,10 +98,13 @@ class ColorD extends Dialog implements AdjustmentListener, ActionListener {
 	}
 
 	/**
-	 * Opens the dialog on a throwaway Frame for standalone viewing.
+	 * Opens the dialog on a throwaway Frame for standalone viewing; disposing that Frame when the
+	 * dialog closes lets the program end.
 	 */
 	public static void main(String[] args) {
-		ColorD obj = new ColorD( new Frame() );
+		Frame owner = new Frame();
+		ColorD obj = new ColorD( owner );
+		owner.dispose();
 	}
 	
 }

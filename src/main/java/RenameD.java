@@ -154,7 +154,7 @@ public class RenameD extends Dialog implements ActionListener, WinClose
         boolean result = f.renameAll(src, dst, mask.getText(), sortorder, sorttype);
         if (result == true)
         {
-            quit();
+            quitAll();
         }
     }
 

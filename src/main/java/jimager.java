@@ -236,6 +236,9 @@ public class jimager
 	try
 	{
 	    Dimension d = getSize(); // component's size
+	    // Drawing a null image returns quietly, so no image goes to the catch branch.
+	    if(!needJAI && pic == null || needJAI && core.getImage() == null)
+		throw new NullPointerException();
 	    if(needJAI)
 		core.drawImage(transX, transY, scalex, scaley, g, null);
 	    else
