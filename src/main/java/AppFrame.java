@@ -555,7 +555,7 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
     File workfile = new File(file);
     filelist = dir.list(new FileFilter());
     Thread sort = null;
-    sortDir(sort);
+    sort = sortDir(sort);
     // Tells nextFile that the list was rebuilt.
     list_modif = true;
     if (sort != null && sort.isAlive()) try {sort.join();} catch (InterruptedException e) {}
@@ -577,7 +577,7 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
   /**
    * Call appropriate sorting thread with defined parameters.
    */
-  private void sortDir(Thread sort) throws NullPointerException {
+  private Thread sortDir(Thread sort) throws NullPointerException {
     // Orders 1..2 use FileSort and 3..4 use LengthSort. Order 5 starts no sort thread, so the list
     // keeps the order the directory listing returned.
     if (sortorder <= 2) {
@@ -592,6 +592,7 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
       sort.start();
       sort.setPriority(10);
     }
+    return sort;
   }
 
   private void setDefZoom() {

@@ -1,0 +1,185 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Graphics;
+import java.awt.List;
+import java.awt.TextField;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
+
+/** Test helper: makes images, starts the viewer's window as main does and answers its dialogs. */
+class Gui
+{
+    static Throwable failure;
+
+    static File folder() throws IOException
+    {
+        return Files.createTempDirectory("jimager").toFile();
+    }
+
+    /** A one-colour image, written in the format its extension names. */
+    static File image(File dir, String name, int w, int h) throws IOException
+    {
+        BufferedImage im = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics g = im.getGraphics();
+        g.setColor(new Color(100, 150, 200));
+        g.fillRect(0, 0, w, h);
+        String ext = name.substring(name.lastIndexOf('.') + 1);
+        String format = ext.equals("jpg") ? "jpeg" : ext.equals("tif") ? "tiff" : ext.startsWith("p") && !ext.equals("png") ? "pnm" : ext;
+        File f = new File(dir, name);
+        if(!ImageIO.write(im, format, f))
+            throw new IOException("no writer for " + name);
+        return f;
+    }
+
+    /** Starts the window on an image (null: no argument), as jimager.main does. */
+    static AppFrame start(File image)
+    {
+        jimager.arg_img = image == null ? null : image.getPath();
+        return new jimager().frame;
+    }
+
+    static void menu(AppFrame f, String label)
+    {
+        f.actionPerformed(new ActionEvent(f, ActionEvent.ACTION_PERFORMED, label));
+    }
+
+    /** Does what the dialog's button of that label does. */
+    static void press(Window w, String label)
+    {
+        ((ActionListener)w).actionPerformed(new ActionEvent(w, ActionEvent.ACTION_PERFORMED, label));
+    }
+
+    /** The n-th component of the type inside the container, in the order they were added. */
+    static <T extends Component> T find(Container c, Class<T> type, int n)
+    {
+        ArrayList<T> all = new ArrayList<>();
+        collect(c, type, all);
+        return all.get(n);
+    }
+
+    private static <T extends Component> void collect(Container c, Class<T> type, ArrayList<T> all)
+    {
+        for(Component k : c.getComponents())
+        {
+            if(type.isInstance(k))
+                all.add(type.cast(k));
+            if(k instanceof Container)
+                collect((Container)k, type, all);
+        }
+    }
+
+    static TextField field(Container c, int n)
+    {
+        return find(c, TextField.class, n);
+    }
+
+    /** FileD: goes to the folder (typed path, Update) and selects the file in the list. */
+    static void choose(FileD d, File dir, String name)
+    {
+        field(d, 0).setText(dir.getPath());
+        press(d, "Update");
+        List list = find(d, List.class, 0);
+        for(int i = 0; i < list.getItemCount(); i++)
+            if(list.getItem(i).equals(name))
+                list.select(i);
+        d.itemChanged();
+        field(d, 1).setText(name);
+    }
+
+    /** What to do with a dialog of a type once it shows. */
+    static class Step
+    {
+        Class<?> type;
+        Consumer<Window> act;
+    }
+
+    static <T extends Window> Step on(Class<T> type, Consumer<T> act)
+    {
+        Step s = new Step();
+        s.type = type;
+        s.act = w -> act.accept(type.cast(w));
+        return s;
+    }
+
+    /** The answer to a question. */
+    static Step answer(boolean yes)
+    {
+        return on(QuestD.class, d -> {
+            if(yes)
+                d.yes();
+            d.quit();
+        });
+    }
+
+    /** Answers the modal dialogs a job opens, in order, on the event thread. */
+    static Thread answer(Step... steps)
+    {
+        failure = null;
+        Thread t = new Thread(() -> {
+            Window last = null;
+            try
+            {
+                for(Step step : steps)
+                {
+                    Window w = null;
+                    for(long end = System.currentTimeMillis() + 15000; w == null; Thread.sleep(50))
+                    {
+                        if(System.currentTimeMillis() > end)
+                            throw new AssertionError("no " + step.type + " showed");
+                        for(Window k : Window.getWindows())
+                            if(step.type.isInstance(k) && k.isShowing() && k != last)
+                                w = k;
+                    }
+                    Window shown = last = w;
+                    EventQueue.invokeAndWait(() -> step.act.accept(shown));
+                }
+            }
+            catch(Throwable e)
+            {
+                failure = e;
+            }
+        });
+        t.start();
+        return t;
+    }
+
+    static void done(Thread t) throws Throwable
+    {
+        t.join(20000);
+        assertFalse("dialogs still unanswered", t.isAlive());
+        if(failure != null)
+            throw failure;
+    }
+
+    /** The title is written when the board paints. */
+    static void title(AppFrame f, String expected) throws InterruptedException
+    {
+        for(int i = 0; i < 100 && !expected.equals(f.getTitle()); i++)
+            Thread.sleep(50);
+        assertEquals(expected, f.getTitle());
+    }
+
+    static void closeAll()
+    {
+        for(Window w : Window.getWindows())
+        {
+            if(w instanceof AppFrame)
+                ((AppFrame)w).stopSlideshow();
+            w.dispose();
+        }
+    }
+}
