@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -8,6 +7,7 @@ import java.awt.EventQueue;
 import java.awt.Graphics;
 import java.awt.List;
 import java.awt.TextField;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -16,6 +16,10 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
@@ -23,7 +27,9 @@ import javax.imageio.ImageIO;
 /** Test helper: makes images, starts the viewer's window as main does and answers its dialogs. */
 class Gui
 {
-    static Throwable failure;
+    static volatile Throwable failure;
+    static final AtomicInteger pending = new AtomicInteger();
+    static volatile Thread current;
 
     static File folder() throws IOException
     {
@@ -45,16 +51,74 @@ class Gui
         return f;
     }
 
-    /** Starts the window on an image (null: no argument), as jimager.main does. */
-    static AppFrame start(File image)
+    /**
+     * Starts the window on an image (null: no argument), as jimager.main does, with "Resize image
+     * by dragging frame" off: the window's own late resize events would count as drags.
+     */
+    static AppFrame start(File image) throws Throwable
     {
         jimager.arg_img = image == null ? null : image.getPath();
-        return new jimager().frame;
+        AppFrame f = new jimager().frame;
+        edt(() -> {
+            f.sizedrag.setState(false);
+            f.setSizeDrag();
+        });
+        settle(f);
+        return f;
     }
 
-    static void menu(AppFrame f, String label)
+    /**
+     * Waits until the window's and the board's sizes stay the same: the resize events of the last
+     * job must have come in before the next, as they have for a person at the keys.
+     */
+    static void settle(AppFrame f)
     {
-        f.actionPerformed(new ActionEvent(f, ActionEvent.ACTION_PERFORMED, label));
+        try
+        {
+            String was = "";
+            for(int i = 0; i < 20 && !was.equals(was = f.getSize() + " " + f.board.getSize() + f.board.getsx()); i++)
+            {
+                Toolkit.getDefaultToolkit().sync();
+                Thread.sleep(150);
+                EventQueue.invokeAndWait(() -> {});
+            }
+        }
+        catch(Exception e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Chooses the menu item, on the event thread as the program does. */
+    static void menu(AppFrame f, String label) throws Throwable
+    {
+        edt(() -> f.actionPerformed(new ActionEvent(f, ActionEvent.ACTION_PERFORMED, label)));
+        settle(f);
+    }
+
+    /** Runs the job on the event thread and waits for it; a job stuck in a dialog fails. */
+    static void edt(Runnable job) throws Throwable
+    {
+        CountDownLatch end = new CountDownLatch(1);
+        Throwable[] thrown = new Throwable[1];
+        EventQueue.invokeLater(() -> {
+            try
+            {
+                job.run();
+            }
+            catch(Throwable e)
+            {
+                thrown[0] = e;
+            }
+            end.countDown();
+        });
+        if(!end.await(60, TimeUnit.SECONDS))
+        {
+            closeAll();
+            throw new AssertionError("the job did not end", failure);
+        }
+        if(thrown[0] != null)
+            throw thrown[0];
     }
 
     /** Does what the dialog's button of that label does. */
@@ -125,27 +189,43 @@ class Gui
         });
     }
 
-    /** Answers the modal dialogs a job opens, in order, on the event thread. */
+    /**
+     * Answers the modal dialogs a job opens, in order, on the event thread. An answer may open
+     * another modal dialog (Set Sort in a file dialog), so the next one does not wait for it.
+     */
     static Thread answer(Step... steps)
     {
         failure = null;
-        Thread t = new Thread(() -> {
+        pending.set(steps.length);
+        Thread t = current = new Thread(() -> {
             Window last = null;
             try
             {
                 for(Step step : steps)
                 {
+                    if(current != Thread.currentThread())
+                        return;
                     Window w = null;
                     for(long end = System.currentTimeMillis() + 15000; w == null; Thread.sleep(50))
                     {
-                        if(System.currentTimeMillis() > end)
+                        if(System.currentTimeMillis() > end || current != Thread.currentThread())
                             throw new AssertionError("no " + step.type + " showed");
                         for(Window k : Window.getWindows())
                             if(step.type.isInstance(k) && k.isShowing() && k != last)
                                 w = k;
                     }
                     Window shown = last = w;
-                    EventQueue.invokeAndWait(() -> step.act.accept(shown));
+                    EventQueue.invokeLater(() -> {
+                        try
+                        {
+                            step.act.accept(shown);
+                        }
+                        catch(Throwable e)
+                        {
+                            failure = e;
+                        }
+                        pending.decrementAndGet();
+                    });
                 }
             }
             catch(Throwable e)
@@ -160,9 +240,11 @@ class Gui
     static void done(Thread t) throws Throwable
     {
         t.join(20000);
-        assertFalse("dialogs still unanswered", t.isAlive());
+        for(int i = 0; i < 200 && pending.get() > 0 && failure == null; i++)
+            Thread.sleep(50);
         if(failure != null)
             throw failure;
+        assertEquals("dialogs unanswered", 0, pending.get());
     }
 
     /** The title is written when the board paints. */
@@ -181,5 +263,27 @@ class Gui
                 ((AppFrame)w).stopSlideshow();
             w.dispose();
         }
+    }
+
+    /** Runs Gui.main in a new JVM with the tests' class path and settings folder. */
+    static Process child(String... args) throws IOException
+    {
+        ArrayList<String> cmd = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
+                "-cp", System.getProperty("java.class.path"), "-Duser.home=" + System.getProperty("user.home"), "Gui"));
+        cmd.addAll(Arrays.asList(args));
+        return new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+    }
+
+    /** In a child JVM: "quit IMAGE ZOOMIN" quits the window after a change of the zoom step; "colord" cancels ColorD. */
+    public static void main(String[] args) throws Throwable
+    {
+        if(args[0].equals("quit"))
+        {
+            AppFrame f = start(new File(args[1]));
+            f.zoomin = Double.parseDouble(args[2]);
+            f.quit();
+        }
+        answer(on(ColorD.class, d -> press(d, "Cancel")));
+        ColorD.main(args);
     }
 }

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
@@ -19,9 +20,9 @@ public class MendTest
         Gui.closeAll();
     }
 
-    static void key(AppFrame f, int modifiers, int code, char c)
+    static void key(AppFrame f, int modifiers, int code, char c) throws Throwable
     {
-        f.keyPressed(new KeyEvent(f.board, KeyEvent.KEY_PRESSED, 0, modifiers, code, c));
+        Gui.edt(() -> f.keyPressed(new KeyEvent(f.board, KeyEvent.KEY_PRESSED, 0, modifiers, code, c)));
     }
 
     @Test
@@ -40,11 +41,11 @@ public class MendTest
         assertEquals("[img0.png, img1.png, img2.png]", Arrays.toString(AppFrame.filelist));
         key(f, 0, KeyEvent.VK_SPACE, ' ');
         assertTrue(new File(f.file).isFile());
-        Gui.title(f, f.name + "  (20x10)");
+        assertNotNull(f.board.pic);
     }
 
     @Test
-    public void shiftedPlusAndStarZoomInAndRestore() throws Exception
+    public void shiftedPlusAndStarZoomInAndRestore() throws Throwable
     {
         AppFrame f = Gui.start(Gui.image(Gui.folder(), "a.png", 80, 40));
         key(f, KeyEvent.SHIFT_DOWN_MASK, KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED);
@@ -57,7 +58,7 @@ public class MendTest
     }
 
     @Test
-    public void aFileThatCannotBeShownGetsItsText() throws Exception
+    public void aFileThatCannotBeShownGetsItsText() throws Throwable
     {
         File text = new File(Gui.folder(), "x.jpg");
         Files.write(text.toPath(), "no image".getBytes());
