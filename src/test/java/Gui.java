@@ -30,6 +30,7 @@ class Gui
     static volatile Throwable failure;
     static final AtomicInteger pending = new AtomicInteger();
     static volatile Thread current;
+    static final File HOME = new File(System.getProperty("user.home"));
 
     static File folder() throws IOException
     {
@@ -52,17 +53,46 @@ class Gui
     }
 
     /**
-     * Starts the window on an image (null: no argument), as jimager.main does, with "Resize image
-     * by dragging frame" off: the window's own late resize events would count as drags.
+     * The settings the tests start with: the defaults, but "Resize image by dragging frame" off, as
+     * the window's own resize events at its start could count as drags.
      */
+    static final String SETTINGS = "/#null#null#50#20#1#1#true#5500#8#11#true#true#true#false#";
+
     static AppFrame start(File image) throws Throwable
     {
+        return start(image, SETTINGS);
+    }
+
+    /** The image in the file, once a writer on another thread has written it whole. */
+    static BufferedImage written(File f) throws Exception
+    {
+        for(int i = 0; ; i++)
+        {
+            try
+            {
+                BufferedImage im = ImageIO.read(f);
+                if(im != null || i == 100)
+                    return im;
+            }
+            catch(Exception e)
+            {
+                if(i == 100)
+                    throw e;
+            }
+            Thread.sleep(100);
+        }
+    }
+
+    /** Starts the window on an image (null: no argument) as jimager.main does, with these settings (null: as they are). */
+    static AppFrame start(File image, String settings) throws Throwable
+    {
+        if(settings != null)
+        {
+            HOME.mkdirs();
+            Files.write(new File(HOME, ".jimager").toPath(), settings.getBytes());
+        }
         jimager.arg_img = image == null ? null : image.getPath();
         AppFrame f = new jimager().frame;
-        edt(() -> {
-            f.sizedrag.setState(false);
-            f.setSizeDrag();
-        });
         settle(f);
         return f;
     }

@@ -78,10 +78,8 @@ public class ImageCoreTest
         {
             File out = new File(dir, "out." + type);
             assertTrue(new ImageCore().writeImage(src, out.getPath(), type, false, changes));
-            for(int i = 0; i < 100 && (out.length() == 0 || ImageIO.read(out) == null); i++)
-                Thread.sleep(100);
-            assertEquals(20, ImageIO.read(out).getWidth());
-            assertEquals(60, ImageIO.read(out).getHeight());
+            assertEquals(20, Gui.written(out).getWidth());
+            assertEquals(60, Gui.written(out).getHeight());
             try(ImageInputStream in = ImageIO.createImageInputStream(out))
             {
                 String[] names = ImageIO.getImageReaders(in).next().getOriginatingProvider().getFormatNames();

@@ -8,6 +8,7 @@ import java.awt.Checkbox;
 import java.awt.Window;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -280,8 +281,6 @@ public class JobsTest
     public void job15PansByDraggingAndResizesWithTheFrame() throws Throwable
     {
         AppFrame f = Gui.start(Gui.image(Gui.folder(), "a.png", 2000, 1600));
-        for(int i = 0; i < 100 && f.board.getWidth() >= 2000; i++)
-            Thread.sleep(50);
         Gui.edt(() -> {
             f.board.mousePressed(new MouseEvent(f.board, MouseEvent.MOUSE_PRESSED, 0, 0, 200, 200, 1, false));
             f.board.mouseDragged(new MouseEvent(f.board, MouseEvent.MOUSE_DRAGGED, 0, 0, 150, 170, 0, false));
@@ -294,7 +293,7 @@ public class JobsTest
             g.sizedrag.setState(true);
             g.setSizeDrag();
         });
-        Gui.edt(() -> g.setSize(g.getWidth() + 100, g.getHeight() + 50));
+        Gui.edt(() -> g.setSize(400, 250));
         Gui.settle(g);
         assertEquals(400, g.board.getsx());
         assertEquals(g.board.getHeight(), g.board.getsy());
@@ -361,12 +360,10 @@ public class JobsTest
         }));
         Gui.menu(f, "BMP");
         Gui.done(t);
-        File w = new File(out, "w.bmp");
-        for(int i = 0; i < 100 && (w.length() == 0 || ImageIO.read(w) == null); i++)
-            Thread.sleep(100);
-        assertEquals(20, ImageIO.read(w).getWidth());
-        assertEquals(15, ImageIO.read(w).getHeight());
-        assertEquals(150, ImageIO.read(w).getRaster().getSample(1, 1, 0));
+        BufferedImage w = Gui.written(new File(out, "w.bmp"));
+        assertEquals(20, w.getWidth());
+        assertEquals(15, w.getHeight());
+        assertEquals(150, w.getRaster().getSample(1, 1, 0));
     }
 
     @Test
@@ -382,19 +379,10 @@ public class JobsTest
     public void job20QuitSavesTheSettingsForTheNextStart() throws Throwable
     {
         File image = Gui.image(Gui.folder(), "a.png", 20, 10);
-        File settings = new File(System.getProperty("user.home"), ".jimager");
-        settings.getParentFile().mkdirs();
-        try
-        {
-            Process p = Gui.child("quit", image.getPath(), "1.25");
-            assertTrue(p.waitFor(60, TimeUnit.SECONDS));
-            assertEquals(0, p.exitValue());
-            assertEquals(1.25, Gui.start(image).zoomin, 1e-9);
-        }
-        finally
-        {
-            settings.delete();
-        }
+        Process p = Gui.child("quit", image.getPath(), "1.25");
+        assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+        assertEquals(0, p.exitValue());
+        assertEquals(1.25, Gui.start(image, null).zoomin, 1e-9);
     }
 
     @Test
