@@ -39,6 +39,26 @@ public class JobsTest
         return dir;
     }
 
+    /** Set Sort: by date, newest first. */
+    private static Gui.Step byDateDescending()
+    {
+        return Gui.on(SortD.class, d -> {
+            d.boxes[5].setState(true);
+            d.boxes[1].setState(true);
+            Gui.press(d, " Set ");
+        });
+    }
+
+    /** Fills the two fields of an input dialog and sets them. */
+    private static Gui.Step input(String first, String second)
+    {
+        return Gui.on(InputD.class, d -> {
+            d.tx1.setText(first);
+            d.tx2.setText(second);
+            Gui.press(d, "Set");
+        });
+    }
+
     private static int red(AppFrame f)
     {
         return f.board.getImageCore().getImage().getData().getSample(1, 1, 0);
@@ -117,11 +137,7 @@ public class JobsTest
             assertArrayEquals(new String[] {"s.png"}, d.getFileList());
             Gui.press(d, "Up a Dir");
             Gui.press(d, "Set Sort");
-        }), Gui.on(SortD.class, d -> {
-            d.boxes[5].setState(true);
-            d.boxes[1].setState(true);
-            Gui.press(d, " Set ");
-        }), Gui.on(FileD.class, d -> {
+        }), byDateDescending(), Gui.on(FileD.class, d -> {
             assertArrayEquals(new String[] {"b.png", "a.png"}, d.getFileList());
             Gui.find(d, Checkbox.class, 0).setState(true);
             Gui.choose(d, dir, "a.png");
@@ -194,11 +210,7 @@ public class JobsTest
         Thread t = Gui.answer(Gui.on(RenameD.class, d -> {
             Gui.field(d, 1).setText(out.getPath());
             Gui.press(d, "Sort");
-        }), Gui.on(SortD.class, d -> {
-            d.boxes[5].setState(true);
-            d.boxes[1].setState(true);
-            Gui.press(d, " Set ");
-        }), Gui.on(RenameD.class, d -> {
+        }), byDateDescending(), Gui.on(RenameD.class, d -> {
             Gui.field(d, 2).setText("n");
             Gui.press(d, "Rename all");
         }));
@@ -246,11 +258,7 @@ public class JobsTest
     public void job13ZoomsBySetSteps() throws Throwable
     {
         AppFrame f = Gui.start(Gui.image(Gui.folder(), "a.png", 80, 40));
-        Thread t = Gui.answer(Gui.on(InputD.class, d -> {
-            d.tx1.setText("100");
-            d.tx2.setText("50");
-            Gui.press(d, "Set");
-        }));
+        Thread t = Gui.answer(input("100", "50"));
         Gui.menu(f, "Set Zoom");
         Gui.done(t);
         Gui.menu(f, "Zoom In : +");
@@ -303,11 +311,7 @@ public class JobsTest
     public void job16SetsTheImageSize() throws Throwable
     {
         AppFrame f = Gui.start(Gui.image(Gui.folder(), "a.png", 80, 40));
-        Thread t = Gui.answer(Gui.on(InputD.class, d -> {
-            d.tx1.setText("50");
-            d.tx2.setText("60");
-            Gui.press(d, "Set");
-        }));
+        Thread t = Gui.answer(input("50", "60"));
         Gui.menu(f, "Set Size");
         Gui.done(t);
         Gui.title(f, "a.png  (50x60)");
