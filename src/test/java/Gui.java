@@ -313,7 +313,10 @@ class Gui
             f.zoomin = Double.parseDouble(args[2]);
             f.quit();
         }
-        answer(on(ColorD.class, d -> press(d, "Cancel")));
-        ColorD.main(args);
+        else
+        {
+            answer(on(ColorD.class, d -> press(d, "Cancel")));
+            ColorD.main(args);
+        }
     }
 }
