@@ -54,8 +54,8 @@ class OWF
   }catch(NullPointerException e){new InfoD(frame, "Warning!", "There is nothing to save.");}
  }
  /**
-  * Moves a file with renameTo. If that fails, the destination is writable and it already exists,
-  * the destination is deleted and the rename is tried once more.
+  * Moves a file with renameTo. If that fails after the user agreed to overwrite, the destination is
+  * writable and it already exists, the destination is deleted and the rename is tried once more.
   */
  public void rename (String input,String output)
  {
@@ -64,7 +64,6 @@ class OWF
   File in=new File(input),out=new File(output);
   if (out.exists())
    paint=new QuestD(frame,"Question","Destination file already exists. Overwrite it?").answer;
-  // ok stays false when the user declines to overwrite, so the failure branch below still runs.
   if ( in.exists() && paint ) ok=in.renameTo(out);
   if ( !ok )
   {
@@ -72,7 +71,7 @@ class OWF
    else if ( !(in.canWrite()) )  new InfoD(frame, "Warning!", "You have not permission for source file.");
    if ( !out.exists() )  new InfoD(frame, "Warning!", "Write error!");
    else if ( !(out.canWrite()) )  new InfoD(frame, "Warning!", "You have not permission for destination file.");
-   else
+   else if ( paint )
    {
     out.delete();
     in.renameTo(out);

@@ -11,12 +11,10 @@ class SetKey extends KeyAdapter
 
     public void keyPressed(KeyEvent k)
     {
-        // Enter stores the input and closes the dialog, in that order so the value is kept before
-        // disposal.
+        // Enter does what a click on Set does: set() stores the input and closes the dialog.
         if (k.getKeyCode() == KeyEvent.VK_ENTER)
         {
             inp.set();
-            inp.quit();
         }
     }
 }

@@ -1,8 +1,11 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -71,5 +74,39 @@ public class MendTest
                 ink += shown.getRGB(x, y) != background ? 1 : 0;
         assertTrue("unknown format drawn", ink > 20);
         assertEquals(text.getPath(), f.getTitle());
+    }
+
+    @Test
+    public void renameOntoAnExistingFileKeepsBothOnNoAndReplacesOnYes() throws Throwable
+    {
+        File dir = Gui.folder();
+        File alpha = Gui.image(dir, "alpha.png", 20, 10), charlie = Gui.image(dir, "charlie.gif", 30, 10);
+        byte[] was = Files.readAllBytes(alpha.toPath()), old = Files.readAllBytes(charlie.toPath());
+        AppFrame f = Gui.start(alpha);
+        Thread t = Gui.answer(Gui.answer(false));
+        Gui.edt(() -> new OWF(f).rename(alpha.getPath(), charlie.getPath()));
+        Gui.done(t);
+        assertArrayEquals(was, Files.readAllBytes(alpha.toPath()));
+        assertArrayEquals(old, Files.readAllBytes(charlie.toPath()));
+        t = Gui.answer(Gui.answer(true));
+        Gui.edt(() -> new OWF(f).rename(alpha.getPath(), charlie.getPath()));
+        Gui.done(t);
+        assertFalse(alpha.exists());
+        assertArrayEquals(was, Files.readAllBytes(charlie.toPath()));
+    }
+
+    @Test
+    public void enterOnSetSetsTheSize() throws Throwable
+    {
+        AppFrame f = Gui.start(Gui.image(Gui.folder(), "a.png", 80, 40));
+        Thread t = Gui.answer(Gui.on(InputD.class, d -> {
+            d.tx1.setText("50");
+            d.tx2.setText("60");
+            for(KeyListener k : d.set.getKeyListeners())
+                k.keyPressed(new KeyEvent(d.set, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+        }));
+        Gui.menu(f, "Set Size");
+        Gui.done(t);
+        assertEquals("50x60", f.board.getsx() + "x" + f.board.getsy());
     }
 }
