@@ -401,7 +401,7 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
    * Scale frame size to match picture size if possible.
    */
   public void set() {
-    if (board.first) {
+    if (last_size == null) {
       setEdges();
       setMinSize();
     }
@@ -428,8 +428,10 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
       setSize(minsize + (int)edgeX, sy);
     }
 
-    // last_size is null until set() has run once, so the first call must come while board.first is
-    // true. size_op is cleared only once a call leaves the frame size unchanged.
+    // last_size is null until set() has run once: that first call measures the edges, and later
+    // calls size the frame in one step, so their resize events carry no passing size. The first call
+    // comes while board.first is true. size_op is cleared only once a call leaves the frame size
+    // unchanged.
     if (!board.first && last_size.equals(getSize()) && size_op)
       size_op = false;
     last_size = getSize();

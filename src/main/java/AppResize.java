@@ -23,7 +23,7 @@ class AppResize extends ComponentAdapter {
 		// Only a real size change during a drag counts; a repeat event with the same size falls
 		// through to the else branch.
 		if ( ((frame.size_drag) && (!last.equals(frame.getSize()))) ) {
-			if ( ((!frame.size_op) && (frame.assignedEdges())) ) {
+			if ( ((!frame.size_op) && (!startUp()) && (frame.assignedEdges())) ) {
 			
 				now = board.getSize();
 				if ( ((frame.hbig) || (frame.vbig)) ) {
@@ -64,6 +64,12 @@ class AppResize extends ComponentAdapter {
 
 	// Hook for handling a resize while dragging without assigned edges
 	public void functionResized() {}
+
+	// A resize before the start image is first painted is the window's own start-up sizing, whose
+	// resize events all come before that paint; it is not a drag.
+	private boolean startUp() {
+		return ( ((board.first) && (board.updcount == 0)) );
+	}
 
 	// Workaround for JDK 1.1: critical case on the first view of an oversized image.
 	private boolean criticalCase() {

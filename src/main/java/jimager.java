@@ -31,7 +31,7 @@ public class jimager
     private int sizeX, sizeY; // zero scale dimensions of original image
     private int sx, sy; // dimensions of the image
     private int old_sx, old_sy; // dimensions before scale change
-    private int updcount;
+    int updcount;
     public double scalex, scaley;
     protected static String arg_img = null;
     private long start_load, load_time; // loading time of image

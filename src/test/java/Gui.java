@@ -53,8 +53,8 @@ class Gui
     }
 
     /**
-     * The settings the tests start with: the defaults, but "Resize image by dragging frame" off, as
-     * the window's own resize events at its start could count as drags.
+     * The settings the tests start with: the defaults, but "Resize image by dragging frame" off, so
+     * that only the jobs size the image.
      */
     static final String SETTINGS = "/#null#null#50#20#1#1#true#5500#8#11#true#true#true#false#";
 

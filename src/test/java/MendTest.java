@@ -109,4 +109,25 @@ public class MendTest
         Gui.done(t);
         assertEquals("50x60", f.board.getsx() + "x" + f.board.getsy());
     }
+
+    @Test
+    public void withDragResizingOnTheProgramsOwnSizingIsNoDrag() throws Throwable
+    {
+        File image = Gui.image(Gui.folder(), "a.png", 640, 480);
+        String[] zoom = {"Zoom Out : -", "Zoom Out : -", "Zoom In : +", "Zoom In : +"};
+        String[] size = {"512x384", "410x308", "615x461", "923x692"};
+        for(int run = 0; run < 6; run++)
+        {
+            new File(Gui.HOME, ".jimager").delete();
+            AppFrame f = Gui.start(image, null);
+            assertTrue(f.size_drag);
+            assertEquals("start", "640x480", f.board.getsx() + "x" + f.board.getsy());
+            for(int i = 0; i < zoom.length; i++)
+            {
+                Gui.menu(f, zoom[i]);
+                assertEquals(zoom[i], size[i], f.board.getsx() + "x" + f.board.getsy());
+            }
+            Gui.closeAll();
+        }
+    }
 }
