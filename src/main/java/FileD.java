@@ -151,6 +151,9 @@ class FileD extends Dialog implements ActionListener,KeyListener,ItemListener,Mo
 		System.out.println("Creating file list in progress ...");
 		filelist=cwd.list(new FileFilter());
 		dirlist=cwd.list(new DirFilter());
+		// A directory that can't be read lists as null: it is shown empty, with only ". .".
+		if (filelist==null) filelist=new String[0];
+		if (dirlist==null) dirlist=new String[0];
 		filecount=filelist.length;
 		dircount=dirlist.length;
 		initsort=System.currentTimeMillis();
@@ -310,7 +313,7 @@ class FileD extends Dialog implements ActionListener,KeyListener,ItemListener,Mo
 		if (evt.getComponent() instanceof List && code==KeyEvent.VK_ENTER) {
 			// Outside Windows Enter on the list is left to the list's own action event; focus
 			// marks that the list should win focus back when it loses it.
-			if (OS.startsWith("Windows")) execute(area.getSelectedItem());
+			if (OS.startsWith("Windows") && area.getSelectedItem()!=null) execute(area.getSelectedItem());
 			focus=true;
 		}
 	}
@@ -412,13 +415,14 @@ class FileD extends Dialog implements ActionListener,KeyListener,ItemListener,Mo
 		File target=new File(fileselect);
 		String buffer;
 		// On Windows an absolute item not starting with the separator is a drive root chosen from
-		// showDisks; cwd is cleared so a failing makelist on an unreadable drive is swallowed.
+		// showDisks; a failing makelist on a drive with no medium is swallowed and cwd is put back.
 		if (OS.startsWith("Windows") && target.isAbsolute() && !fileselect.startsWith(sep)) {
+			File was=cwd;
 			cwd=null;
 			try {
 				makelist(fileselect);
 				area.select(0);
-			} catch(NullPointerException e) {}
+			} catch(NullPointerException e) {cwd=was;}
 		} else if (fileselect.equals(". .") && cwd.getParent()==null && OS.startsWith("Windows")) {
 				showDisks();
 		} else if (fileselect.equals(". .")) {
