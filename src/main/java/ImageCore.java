@@ -140,8 +140,9 @@ public class ImageCore
     if(clip == null)
     clip = new Rectangle(0, 0, size.width, size.height);
 
-// Translate clip
+// Translate clip, then undo the zoom, so it is in image pixels as the tiles are
     clip.translate(-x_offset, -y_offset);
+    clip = AffineTransform.getScaleInstance(1/zoomX, 1/zoomY).createTransformedShape(clip).getBounds();
 
 // Compute tile limits intersecting clipping rectangle
  int minTx = im.getMinTileX();
@@ -207,9 +208,8 @@ int x,y;
    }
    else
    {
-    // The tile origin is added unscaled while the pixels are scaled, so at zoom other than 1.0
-    // tiles are placed at their unzoomed positions.
-    tmpTransform = new AffineTransform(zoomX, 0.0, 0.0, zoomY, x +x_offset, y + y_offset);
+    // The tile origin is scaled with the pixels, so zoomed tiles meet edge to edge.
+    tmpTransform = new AffineTransform(zoomX, 0.0, 0.0, zoomY, x*zoomX + x_offset, y*zoomY + y_offset);
    }
     g2.drawRenderedImage(bi, tmpTransform);
    }
@@ -220,11 +220,12 @@ int x,y;
   public boolean  writeImage(String filename, String src, String type,
                                                 boolean m1, Hashtable vlist)
   { boolean flag = true;
-   // The write runs on its own thread and this method returns true at once; a failure in the
-   // thread is never reported back.
+   // The write runs on its own thread; this method waits for it and returns false when it failed.
    ImageWrite instance = new ImageWrite(this,
                                         filename,                      					                                        src, type, m1, vlist);
    instance.start();
+   try { instance.join(); } catch (InterruptedException e) {}
+   flag = !instance.error;
   
   return flag;
   } 

@@ -15,6 +15,7 @@ import javax.media.jai.PlanarImage;
     String src;
     String dst;
     String format;
+    boolean error = false;   // set when the load, resize or store failed
 
     public ImageWrite(ImageCore c, String filename,
                       String imgType, String formatName, boolean mod, Hashtable vlist )
@@ -30,7 +31,6 @@ import javax.media.jai.PlanarImage;
 
      public void run()
      {
-       boolean error = false;
        try
        {
        PlanarImage scaled = null;
@@ -53,7 +53,7 @@ import javax.media.jai.PlanarImage;
        }
        catch(RuntimeException e)
        {
-        // The failure is only recorded locally; no caller can see it.
+        // The failure is kept in error, which writeImage reads once the thread has ended.
         error = true;
        }
      }

@@ -86,5 +86,9 @@ public class ImageCoreTest
                 assertTrue(type, Arrays.stream(names).anyMatch(type::equalsIgnoreCase));
             }
         }
+        File taken = new File(dir, "taken.bmp");
+        taken.mkdir();
+        new File(taken, "keep").createNewFile();
+        assertFalse("a folder in the way", new ImageCore().writeImage(src, taken.getPath(), "BMP", false, changes));
     }
 }
