@@ -41,14 +41,18 @@ public class ImagePrint implements Printable
 		PrintServiceLookup.lookupPrintServices(flavor, opt);
 // printing..
   PrintService service;
-  if(opt_dialog)
+  // When lookup finds no service for this flavor and options there is nothing to choose from,
+  // and nothing is printed.
+  if(services.length == 0)
+  {
+   service = null;
+  }
+  else if(opt_dialog)
   {
    service = ServiceUI.printDialog(null, 50, 50, services, null, flavor, opt);
   }
   else //use default
   {
-   // If lookup finds no service for this flavor and options, the array is empty and indexing it
-   // throws.
    service = services[0];
   }
 if(service!=null)
@@ -136,14 +140,13 @@ if(service!=null)
 
   // pre-scaled copy of the image
   Image img = opt.getImage().getScaledInstance(sx, sy, Image.SCALE_DEFAULT);
-    // The image was already scaled to size, so it is drawn at identity.
-    trans = AffineTransform.getScaleInstance(1.0, 1.0);
-    g2.drawImage(img, trans, null);
+    // The image was already scaled to size, so it is drawn at identity; trans keeps the scale.
+    AffineTransform identity = AffineTransform.getScaleInstance(1.0, 1.0);
+    g2.drawImage(img, identity, null);
   }
  if(opt.getPlanarImage()!=null)
  {
-   // The planar path scales through JAI using the factors from trans, which were reset to 1.0
-   // above if an AWT image was also drawn.
+   // The planar path scales through JAI using the factors from trans.
    g2.drawRenderedImage( new  ImageCore().getResizedImage(opt.getPlanarImage(),
                                                           trans.getScaleX(),
                                                           trans.getScaleY())

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -12,9 +13,13 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.media.jai.JAI;
+import javax.print.DocFlavor;
 import javax.print.PrintServiceLookup;
 import javax.print.attribute.standard.JobName;
+import javax.print.attribute.standard.NumberUp;
 import javax.print.attribute.standard.OrientationRequested;
+import javax.swing.JButton;
+import javax.swing.JDialog;
 
 import org.junit.After;
 import org.junit.Assume;
@@ -66,6 +71,39 @@ public class PrintTest
         assertEquals("wide: to the width", new Rectangle(72, 72, 468, 117), drawn(PrintOptions.BEST_FIT, 400, 100));
         assertEquals("tall: to the height", new Rectangle(72, 72, 162, 648), drawn(PrintOptions.BEST_FIT, 100, 400));
         assertEquals(new Rectangle(72, 72, 468, 648), drawn(PrintOptions.STRETCH, 200, 100));
+    }
+
+    @Test
+    public void withNoPrinterForTheOptionsNothingIsPrintedAndNothingThrows()
+    {
+        PrintOptions pr = new PrintOptions();
+        pr.add(new NumberUp(4));
+        assertEquals("no printer here prints four pages a sheet", 0,
+                PrintServiceLookup.lookupPrintServices(DocFlavor.SERVICE_FORMATTED.PRINTABLE, pr).length);
+        new ImagePrint(pr, false);
+        new ImagePrint(pr, true);
+        assertNull(new PrintFrame(pr).service);
+    }
+
+    @Test
+    public void printFrameHandsBackThePrinterChosenOrNullOnCancel() throws Throwable
+    {
+        Assume.assumeTrue("no printer: run stubs/printer.sh", PrintServiceLookup.lookupDefaultPrintService() != null);
+        for(String button : new String[] {"Cancel", "Print"})
+        {
+            Thread t = Gui.answer(Gui.on(JDialog.class, d -> {
+                for(int i = 0; ; i++)
+                    if(Gui.find(d, JButton.class, i).getText().equals(button))
+                    {
+                        Gui.find(d, JButton.class, i).doClick();
+                        return;
+                    }
+            }));
+            PrintFrame[] frame = new PrintFrame[1];
+            Gui.edt(() -> frame[0] = new PrintFrame(new PrintOptions()));
+            Gui.done(t);
+            assertEquals(button, button.equals("Print"), frame[0].service != null);
+        }
     }
 
     @Test
