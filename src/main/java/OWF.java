@@ -38,16 +38,18 @@ class OWF
    if ( in.exists() && paint)
    {
     FileInputStream in2=new FileInputStream(in);
-    FileOutputStream out2=new FileOutputStream(out);
     int
       len=(int)in.length(),
       offset=0
      ;
     // The buffer holds the whole file, so its size is capped by int range and by available memory.
     byte[] buf=new byte[len];
-    File dir=new File(out.getParent());
-    int n=in2.read(buf,offset,len);
-    out2.write(buf,offset,len);
+    File dir=out.getAbsoluteFile().getParentFile();
+    int n=in2.readNBytes(buf,offset,len);
+    // The destination is opened, which empties it, only once the source is read: the two may be
+    // the same file.
+    FileOutputStream out2=new FileOutputStream(out);
+    out2.write(buf,offset,n);
     in2.close();
     out2.close();
    }
@@ -128,6 +130,7 @@ class OWF
    File out3=new File(outpath+newfile_name+newnum+"."+ext);
    if (in3.exists())
     ok=in3.renameTo(out3);
+   else ok=false;
    if ( !ok ) f++;
   }
   if ( oldfile.length==0 ) f=0;
@@ -162,6 +165,7 @@ class OWF
   for ( int i=0; i<values.length; i++ ) { values[i]+="#"; str+=values[i];}
   byte[] buf=new byte[str.length()-1];
   out.write(str.getBytes());
+  out.close();
  }
  /**
   * Reads values back in the "#"-terminated format written by writeProperties. For i = 0, beg[i-1]
@@ -183,7 +187,7 @@ class OWF
   }
   if ( beg[0]!=-1 )
   {
-   readVal[0] = new String(buf,0,beg[0]);
+   readVal[0] = str.substring(0,beg[0]);
    System.out.println("******  Read properties: " + readVal[0]);
   }
   else
@@ -194,7 +198,7 @@ class OWF
    {
     // If a "#" is missing, the index is -1 and the slice throws; that entry then keeps the value
     // it had in readVal.
-    try{readVal[i+1] = new String(buf,beg[i]+1,beg[i+1]-beg[i]-1);}
+    try{readVal[i+1] = str.substring(beg[i]+1,beg[i+1]);}
     catch(StringIndexOutOfBoundsException e){}
     System.out.println("******  Read properties: " + readVal[i+1]);
    }

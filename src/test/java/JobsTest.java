@@ -10,6 +10,8 @@ import java.awt.event.AdjustmentEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -181,7 +183,34 @@ public class JobsTest
         }), Gui.answer(true), Gui.answer(false));
         Gui.menu(f, "Save as : Ctrl+S");
         Gui.done(t);
-        assertArrayEquals(Files.readAllBytes(new File(dir, "a.png").toPath()), Files.readAllBytes(copy.toPath()));
+        byte[] a = Files.readAllBytes(new File(dir, "a.png").toPath());
+        assertArrayEquals(a, Files.readAllBytes(copy.toPath()));
+        t = Gui.answer(Gui.on(FileD.class, d -> {
+            Gui.choose(d, dir, "a.png");
+            Gui.press(d, "Save AS");
+        }), Gui.answer(true), Gui.answer(false));
+        Gui.menu(f, "Save as : Ctrl+S");
+        Gui.done(t);
+        assertArrayEquals("onto itself", a, Files.readAllBytes(new File(dir, "a.png").toPath()));
+        File here = new File("job07.png");
+        try
+        {
+            Gui.edt(() -> {
+                try
+                {
+                    new OWF(f).copy(copy.getPath(), here.getPath());
+                }
+                catch(IOException e)
+                {
+                    throw new UncheckedIOException(e);
+                }
+            });
+            assertArrayEquals("a name with no folder: into the working one", a, Files.readAllBytes(here.toPath()));
+        }
+        finally
+        {
+            here.delete();
+        }
     }
 
     @Test

@@ -102,7 +102,7 @@ public class RulesTest
     @Test
     public void settingsFileReadsBackAsWritten() throws Exception
     {
-        String[] values = {"/tmp/", "", "a b", "50"};
+        String[] values = {"/tmp/dé/", "", "a b", "50"};
         new OWF(null).writeProperties(values.clone());
         String[] read = new String[values.length];
         new OWF(null).readProperties(read);
