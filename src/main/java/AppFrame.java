@@ -752,8 +752,8 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
     book_mark:
     {
       //Zoom
-      property[ZOOM_IN] = Integer.toString((int)Math.floor(zoomin * 100) - 100);
-      property[ZOOM_OUT] = Integer.toString((int)Math.floor(100 - zoomout*100));
+      property[ZOOM_IN] = Integer.toString((int)Math.round(zoomin * 100) - 100);
+      property[ZOOM_OUT] = Integer.toString((int)Math.round(100 - zoomout*100));
 
       //Sort properties
       property[SORTORDER] = Integer.toString(sortorder);
@@ -889,15 +889,16 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
     File del = new File(file);
     if (del.exists() && del.canWrite()) {
       fdeleted = del.delete();
-      if ((new QuestD (this, "Warning", "File list was changed. Update it ?")).answer) {
+      // A file that is still there leaves the list as it is; the warning below tells the user.
+      if (fdeleted && (new QuestD (this, "Warning", "File list was changed. Update it ?")).answer) {
         listInit();
-      } else {
+      } else if (fdeleted) {
         // If the list is not refreshed, the entry is only marked, so fileindex and the other
         // positions stay aligned. fileindex must be a valid index here.
         filelist[(int)fileindex] += "(DELETED FILE)";
       }
     }
-    if (!fdeleted && (!del.exists() || !del.canWrite()))
+    if (!fdeleted)
        new InfoD(this,"Warning!","You can not delete this file.");
   }
 
@@ -1447,8 +1448,8 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
    * for decrementing zoom.
    */
   public void setZoom() {
-    String PZ = Integer.toString((int)Math.floor(zoomin * 100) - 100);
-    String MZ = Integer.toString((int)Math.floor(100 - zoomout*100));
+    String PZ = Integer.toString((int)Math.round(zoomin * 100) - 100);
+    String MZ = Integer.toString((int)Math.round(100 - zoomout*100));
     int in_p = (int)zoomin*100;
     int out_p = (int)zoomout*100;
     InputD inp = new InputD ("Set Zoom", "Zoom in:    +% ", "Zoom out:  -%", PZ, MZ, this);

@@ -15,7 +15,7 @@ import java.awt.event.KeyListener;
 /**
  * Class set sort order of files.
  */
-class SortD extends Dialog implements ActionListener, KeyListener
+class SortD extends Dialog implements ActionListener, KeyListener, WinClose
 {
 
     Label m1, m2, m3, name1, name2;
@@ -96,6 +96,7 @@ class SortD extends Dialog implements ActionListener, KeyListener
         cancel.addActionListener(this);
         set.addKeyListener(this);
         cancel.addKeyListener(this);
+        addWindowListener(new WinService(this));
 
         // get repaint() right
         pack();
@@ -161,7 +162,7 @@ class SortD extends Dialog implements ActionListener, KeyListener
         quit();
     }
 
-    protected void quit()
+    public void quit()
     {
         // close
         setVisible(false);
