@@ -1078,8 +1078,9 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
   public void stopSlideshow() {
 
       try {
-        // The catch covers the case where no slideshow has been created yet.
-        if ( slide.isAlive() ) slide.stop();
+        // The catch covers the case where no slideshow has been created yet. The show ends after
+        // its current step: a thread stopped where it stands could leave the window's lock held.
+        if ( slide.isAlive() ) slide.stopped = true;
       } catch (NullPointerException e) {}
       board.title(false);
       board.repaint();

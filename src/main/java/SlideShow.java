@@ -4,6 +4,7 @@ class SlideShow extends Thread
     byte step, size;
     boolean infin;
     AppFrame frame;
+    volatile boolean stopped = false; // set by AppFrame.stopSlideshow
 
     public static final byte NEXT = 8;
     public static final byte PREVIOUS = 9;
@@ -33,9 +34,9 @@ class SlideShow extends Thread
 
     public void run()
     {
-        // The loop never ends on its own; interrupting it only cuts the current sleep short and
-        // the show goes on to the next step.
-        while(true)
+        // The loop ends once stopped is set, at the latest 50 ms into the pause; interrupting it
+        // only cuts the current pause short and the show goes on to the next step.
+        while(!stopped)
         {
             try
             {
@@ -53,7 +54,8 @@ class SlideShow extends Thread
                             break;
                 }
 
-                sleep(time);
+                for(long t = 0; t < time && !stopped; t += 50)
+                    sleep(Math.min(50, time - t));
             }
             catch(InterruptedException ie)
             {
