@@ -1087,10 +1087,10 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
   }
 
   /**
-   * Return true if slideshow is active.
+   * Return true if slideshow is active. A stopped show is not, though its last step may still run.
    */
   protected boolean activeSlideshow() {
-    if (slide!=null && slide.isAlive()) return true;
+    if (slide!=null && slide.isAlive() && !slide.stopped) return true;
     else return false;
   }
 

@@ -281,6 +281,10 @@ public class JobsTest
         for(int i = 0; i < 100 && f.activeSlideshow(); i++)
             Thread.sleep(50);
         assertFalse(f.activeSlideshow());
+        String shown = f.name;
+        Thread.sleep(1000);
+        assertEquals("stopped", shown, f.name);
+        assertFalse(f.getTitle().startsWith("Slideshow"));
     }
 
     @Test
