@@ -61,6 +61,20 @@ public class JobsTest
         });
     }
 
+    /** Save as: the file dialog chooses the name in the folder, then the questions get these answers. */
+    private static void saveAs(AppFrame f, File dir, String name, Gui.Step... answers) throws Throwable
+    {
+        Gui.Step[] steps = new Gui.Step[answers.length + 1];
+        steps[0] = Gui.on(FileD.class, d -> {
+            Gui.choose(d, dir, name);
+            Gui.press(d, "Save AS");
+        });
+        System.arraycopy(answers, 0, steps, 1, answers.length);
+        Thread t = Gui.answer(steps);
+        Gui.menu(f, "Save as : Ctrl+S");
+        Gui.done(t);
+    }
+
     private static int red(AppFrame f)
     {
         return f.board.getImageCore().getImage().getData().getSample(1, 1, 0);
@@ -169,28 +183,13 @@ public class JobsTest
         File dir = folder("a.png");
         File copy = new File(dir, "copy.png");
         AppFrame f = Gui.start(new File(dir, "a.png"));
-        Thread t = Gui.answer(Gui.on(FileD.class, d -> {
-            Gui.choose(d, dir, "copy.png");
-            Gui.press(d, "Save AS");
-        }), Gui.answer(true));
-        Gui.menu(f, "Save as : Ctrl+S");
-        Gui.done(t);
+        saveAs(f, dir, "copy.png", Gui.answer(true));
         assertTrue(Arrays.asList(AppFrame.filelist).contains("copy.png"));
         Files.write(copy.toPath(), "old".getBytes());
-        t = Gui.answer(Gui.on(FileD.class, d -> {
-            Gui.choose(d, dir, "copy.png");
-            Gui.press(d, "Save AS");
-        }), Gui.answer(true), Gui.answer(false));
-        Gui.menu(f, "Save as : Ctrl+S");
-        Gui.done(t);
+        saveAs(f, dir, "copy.png", Gui.answer(true), Gui.answer(false));
         byte[] a = Files.readAllBytes(new File(dir, "a.png").toPath());
         assertArrayEquals(a, Files.readAllBytes(copy.toPath()));
-        t = Gui.answer(Gui.on(FileD.class, d -> {
-            Gui.choose(d, dir, "a.png");
-            Gui.press(d, "Save AS");
-        }), Gui.answer(true), Gui.answer(false));
-        Gui.menu(f, "Save as : Ctrl+S");
-        Gui.done(t);
+        saveAs(f, dir, "a.png", Gui.answer(true), Gui.answer(false));
         assertArrayEquals("onto itself", a, Files.readAllBytes(new File(dir, "a.png").toPath()));
         File here = new File("job07.png");
         try
