@@ -10,6 +10,7 @@ import java.awt.MenuBar;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
@@ -76,7 +77,7 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
    * Pause between slides, in milliseconds.
    */
   private long slidetime = 5500;
-  private byte slide_type = 8;
+  private byte slide_type = SlideShow.NEXT;
   private byte size_type = NORMAL;
   //Default options
   private boolean[]   radio1 = new boolean[7];
@@ -241,9 +242,10 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
     startapp();
     // config runs after the board is shown, because the title uses the loaded image size.
     config();
-    // Slide types 8..10 map to radio indices 0..2 and size types 11..13 to indices 3..5; index 6
-    // holds inf. With the defaults, slide_type 8 gives index 0 and NORMAL (11) gives index 3.
-    setDefRadios(radio1, slide_type - 8, size_type - 8, inf);
+    // Slide types NEXT..RANDOM (8..10) map to radio indices 0..2 and size types NORMAL..SCREEN_ALWAYS
+    // (11..13) to indices 3..5; index 6 holds inf. With the defaults, NEXT gives index 0 and NORMAL
+    // gives index 3.
+    setDefRadios(radio1, slide_type - SlideShow.NEXT, size_type - SlideShow.NEXT, inf);
   }
 
   /**
@@ -582,17 +584,17 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
   private Thread sortDir(Thread sort) throws NullPointerException {
     // Orders 1..2 use FileSort and 3..4 use LengthSort. Order 5 starts no sort thread, so the list
     // keeps the order the directory listing returned.
-    if (sortorder <= 2) {
+    if (sortorder <= FileSort.EXTENSION) {
       sort = new FileSort(filelist, sortorder, sorttype);
     }
-    if (sortorder > 2 &&
+    if (sortorder > FileSort.EXTENSION &&
        sortorder < 5 ) {
       sort = new LengthSort(filelist, property[DIR], sortorder, sorttype);
     }
 
     if (sort != null){
       sort.start();
-      sort.setPriority(10);
+      sort.setPriority(Thread.MAX_PRIORITY);
     }
     return sort;
   }
@@ -603,8 +605,8 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
   }
 
   private void setDefSort() {
-    sortorder = 1;
-    sorttype = 1;
+    sortorder = FileSort.NAME;
+    sorttype = StrSort.ASCENDING;
   }
 
   /********************************************
@@ -683,8 +685,8 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
    * Implementation of adapter for KeyListener.
    */
   public void keyPressed(KeyEvent evt) {
-    // A modifier mask of exactly 2 is Ctrl with no other modifier.
-    if (evt.getModifiers() == 2) {
+    // Ctrl with no other modifier.
+    if (evt.getModifiers() == InputEvent.CTRL_MASK) {
       switch (evt.getKeyCode())
       {
         case KeyEvent.VK_L: load();
@@ -1492,12 +1494,12 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
       new InfoD(this, "Warning!", "This value for time pause is not allowed! Old value stay unchanged.");
     }
 
-    //Radio indices are offset by 8 from the slide and size type values
-    for (byte i=8; i < 11; i++) {
-     if (radio1[i - 8]) slide_type = i;
+    //Radio indices are offset by NEXT (8) from the slide and size type values
+    for (byte i=SlideShow.NEXT; i <= SlideShow.RANDOM; i++) {
+     if (radio1[i - SlideShow.NEXT]) slide_type = i;
     }
-    for (byte i=11; i < 14; i++) {
-     if (radio1[i - 8]) size_type = i;
+    for (byte i=NORMAL; i <= SCREEN_ALWAYS; i++) {
+     if (radio1[i - SlideShow.NEXT]) size_type = i;
     }
     inf = radio1[radio1.length - 1];
   }

@@ -204,20 +204,20 @@ class FileD extends Dialog implements ActionListener,KeyListener,ItemListener,Mo
 			case FileSort.EXTENSION	:
 				otype="Extension";
 				break;
-			case 3			:
+			case LengthSort.LENGTH	:
 				otype="Length";
 				break;
-			case 4				:
+			case LengthSort.DATE		:
 				otype="Date";
 				break;
 			case 5			:
 				otype="Unsorted";
 		}
 		switch(sorttype) {
-			case 1	:
+			case StrSort.ASCENDING	:
 				atype="Ascending";
 				break;
-			case 2	:
+			case StrSort.DESCENDING	:
 				atype="Descending";
 		}
 		if (otype!=null && atype!=null) {
@@ -498,9 +498,9 @@ class FileD extends Dialog implements ActionListener,KeyListener,ItemListener,Mo
 		byte t=sorttype;
 		new SortD(frame,"Set Sort",radios);
 		if (radios[0]) {
-			sorttype=1;
+			sorttype=StrSort.ASCENDING;
 		} else {
-			sorttype=2;
+			sorttype=StrSort.DESCENDING;
 		}
 		while(i<=6) {
 			if (radios[i]) break;
@@ -517,10 +517,10 @@ class FileD extends Dialog implements ActionListener,KeyListener,ItemListener,Mo
 	 */
 	private void setRadios() {
 		switch(sorttype) {
-			case 1 :
+			case StrSort.ASCENDING :
 				radios[0]=true;
 				break;
-			case 2:
+			case StrSort.DESCENDING:
 				radios[1]=true;
 		}
 		radios[sortorder+1]=true;

@@ -83,7 +83,7 @@ if(service!=null)
      
   // Best fit: scale to the page width and, if the height then overflows, scale to the height
   // instead. A 1000x500 image on a 500x500 area gives r_x = 0.5 and height 250, which fits.
-  if( (opt.getPrintSize() == 1) ) // best fit
+  if( (opt.getPrintSize() == PrintOptions.BEST_FIT) )
   {
     r_x = (double)PrintImageX/sx;
     max_x = (double)PrintImageX;
@@ -101,7 +101,7 @@ if(service!=null)
     return AffineTransform.getScaleInstance(r_x*opt.getScaleX(), r_x*opt.getScaleY());
   }
 
-  else if( (opt.getPrintSize() == 2) ) // stretch
+  else if( (opt.getPrintSize() == PrintOptions.STRETCH) )
   {
     r_x = (double)PrintImageX/sx;
     r_y = (double)PrintImageY/sy;

@@ -100,12 +100,12 @@ class OWF
   if ( d==null )
   {
    String[] oldfile=in2.list(new FileFilter());
-   if (sort_type<3  && oldfile.length>0)
+   if (sort_type<=FileSort.EXTENSION  && oldfile.length>0)
    {
     sort=new FileSort(oldfile,sort_type,order);
     sort.start();
    }
-   if (sort_type>2 && sort_type<5 && oldfile.length>0)
+   if (sort_type>FileSort.EXTENSION && sort_type<5 && oldfile.length>0)
    {
     sort=new LengthSort(oldfile,in,sort_type,order);
     sort.start();

@@ -137,7 +137,8 @@ class OptionD extends Dialog implements ActionListener,KeyListener,WinClose
  public void set()
 {for(int i=0;i<box.length;i++)status[i]=box[i].getState();setTime();quit();}
  /**
-  * Converts the chosen radio slots to codes for SlideShow.init: next mode 8..10 and size 11..13.
+  * Converts the chosen radio slots to codes for SlideShow.init: next mode NEXT..RANDOM (8..10) and
+  * size NORMAL..SCREEN_ALWAYS (11..13).
   * For example, Random File with Fit always gives 10 and 13. A delay of "2.5" becomes 2500 ms;
   * text that is not a number makes Float.valueOf throw.
   */
@@ -145,10 +146,10 @@ class OptionD extends Dialog implements ActionListener,KeyListener,WinClose
  {
   set();
   System.out.println("Slideshow is running ...");
-  byte ind2=8;
-  byte ind3=11;
-  for(byte ind=8;ind<11;ind++) if (status[ind-8]) ind2=ind;
-  for(byte ind=11;ind<14;ind++) if (status[ind-8]) ind3=ind;
+  byte ind2=SlideShow.NEXT;
+  byte ind3=AppFrame.NORMAL;
+  for(byte ind=SlideShow.NEXT;ind<=SlideShow.RANDOM;ind++) if (status[ind-SlideShow.NEXT]) ind2=ind;
+  for(byte ind=AppFrame.NORMAL;ind<=AppFrame.SCREEN_ALWAYS;ind++) if (status[ind-SlideShow.NEXT]) ind3=ind;
   long delay=(long)Math.floor(Float.valueOf(getTime()).floatValue()*1000);
   // Only one slideshow thread can run; a second request only prints a message.
   if (!slide.isAlive())

@@ -26,7 +26,7 @@ public class RenameD extends Dialog implements ActionListener, WinClose
     private String dst;
     private String[] filelist; //unsorted file list
     private TextField from, to, mask;
-    byte sortorder = 1, sorttype = 1;
+    byte sortorder = FileSort.NAME, sorttype = StrSort.ASCENDING;
     private Thread fsort;
     private boolean[] radios = new boolean[7];//true value means that particular option from sorting is selected
 
@@ -107,8 +107,8 @@ public class RenameD extends Dialog implements ActionListener, WinClose
         {
             // FileD is expected to be modal as well, so getDir() is read after the chooser has
             // closed; null leaves the current directory unchanged.
-            FileD ff = new FileD(parent, "Select source directory.", " OK  ", src, (byte) 1,
-                    (byte) 1, false, true);
+            FileD ff = new FileD(parent, "Select source directory.", " OK  ", src, FileSort.NAME,
+                    StrSort.ASCENDING, false, true);
             String dtmp = ff.getDir();
             if (dtmp != null)
             {
@@ -119,7 +119,7 @@ public class RenameD extends Dialog implements ActionListener, WinClose
         if (a.getActionCommand().equals("To"))
         {
             FileD ff = new FileD(parent, "Select destination  directory.", "  OK  ",
-                     src, (byte) 1, (byte) 1, false, true);
+                     src, FileSort.NAME, StrSort.ASCENDING, false, true);
             String dtmp = ff.getDir();
             if (dtmp != null)
             {
@@ -173,9 +173,9 @@ public class RenameD extends Dialog implements ActionListener, WinClose
         SortD d = new SortD(parent, "Set Sort", radios);
         if (radios[0] == true)
         {
-            sorttype = 1;
+            sorttype = StrSort.ASCENDING;
         } else {
-            sorttype = 2;
+            sorttype = StrSort.DESCENDING;
         }
 
         // If no order box is true the loop ends at 7, giving sortorder 6, which setSortStatus
@@ -195,12 +195,12 @@ public class RenameD extends Dialog implements ActionListener, WinClose
     private void initSort()
     {
         String sdir = src;
-        if (sortorder <= 2 && filelist.length > 0)
+        if (sortorder <= FileSort.EXTENSION && filelist.length > 0)
         {
             fsort = new FileSort(filelist, sortorder, sorttype);
             fsort.start();
         }
-        if (sortorder > 2 && sortorder < 5 && filelist.length > 0)
+        if (sortorder > FileSort.EXTENSION && sortorder < 5 && filelist.length > 0)
         {
             fsort = new LengthSort(filelist, sdir, sortorder, sorttype);
             fsort.start();
@@ -211,10 +211,10 @@ public class RenameD extends Dialog implements ActionListener, WinClose
     {
         switch (sorttype)
         {
-            case 1:
+            case StrSort.ASCENDING:
                 radios[0] = true;
                 break;
-            case 2:
+            case StrSort.DESCENDING:
                 radios[1] = true;
                 break;
         }
@@ -229,16 +229,16 @@ public class RenameD extends Dialog implements ActionListener, WinClose
 
         switch (sortorder)
         {
-            case 1:
+            case FileSort.NAME:
                 status = " Name - ";
                 break;
-            case 2:
+            case FileSort.EXTENSION:
                 status = " Extension - ";
                 break;
-            case 3:
+            case LengthSort.LENGTH:
                 status = " Length - ";
                 break;
-            case 4:
+            case LengthSort.DATE:
                 status = " Date - ";
                 break;
             case 5:
@@ -249,13 +249,13 @@ public class RenameD extends Dialog implements ActionListener, WinClose
 
         switch (sorttype)
         {
-            case 1:
+            case StrSort.ASCENDING:
                 if (sortorder != 5)
                 {
                     status = status + "Ascending";
                 }
                 break;
-            case 2:
+            case StrSort.DESCENDING:
                 if (sortorder != 5)
                 {
                     status = status + "Descending";

@@ -154,16 +154,16 @@ public class jimager
 	else
 	{
 	    sizeInit();
-	    // Mode 12 fits the frame to the screen only when the image is larger than it; mode 13
-	    // always fits it.
+	    // SCREEN_MAX fits the frame to the screen only when the image is larger than it;
+	    // SCREEN_ALWAYS always fits it.
 	    switch(mode)
 	    {
-		case 12 :
+		case AppFrame.SCREEN_MAX :
 		    frame.sizeMark();
 		    if(frame.hbig || frame.vbig)
 			frame.adaptScreen();
 		    break;
-		case 13 :
+		case AppFrame.SCREEN_ALWAYS :
 		    frame.adaptScreen();
 		    break;
 	    }
