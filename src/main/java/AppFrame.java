@@ -366,7 +366,6 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
    * the desktop (during frame sizing) or of the board.
    */
   protected void sizeMark() {
-    getSize();
     Dimension board_size = board.getSize();
 
     // While the frame is being sized, the image plus edges is compared with the screen. Otherwise
@@ -417,9 +416,9 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
     }
 
     // A side that exceeds the screen is capped: width at Xmax and height at Yopt.
-    if (!hbig) sx = board.getsx() + (int)edgeX;
+    if (!hbig) sx = board.getsx() + edgeX;
     else  sx = Xmax;
-    if (!vbig) sy = board.getsy() + (int)edgeY;
+    if (!vbig) sy = board.getsy() + edgeY;
     else  sy = Yopt;
 
     // On Windows, an image narrower than minsize still gets a frame minsize wide plus the edges.
@@ -427,7 +426,7 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
       setSize(sx, sy);
     } else {
       System.out.println("Minsize=" + minsize + " edgeX=" + edgeX);
-      setSize(minsize + (int)edgeX, sy);
+      setSize(minsize + edgeX, sy);
     }
 
     // last_size is null until set() has run once: that first call measures the edges, and later
@@ -530,18 +529,18 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
    */
   public void setMinSize() {
     int ypos = 120;
-    int xsize = minsize + (int)edgeX;
+    int xsize = minsize + edgeX;
     setSize( xsize, ypos);
     Insets indent = getInsets();
 
     // The width grows 2 px at a time, up to 300, until the vertical insets equal edgeY. minsize
     // changes only inside the loop, so it stays as it was if they already match.
-    while ((indent.top+indent.bottom) != (int)edgeY && xsize < 300)
+    while ((indent.top+indent.bottom) != edgeY && xsize < 300)
     {
       xsize = xsize + 2;
       setSize(xsize, ypos);
       indent = getInsets();
-      minsize = xsize - (int)edgeX;
+      minsize = xsize - edgeX;
     }
   }
 
@@ -556,10 +555,8 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
    */
   public void listInit() {
     File dir = new File( property[DIR]);
-    File workfile = new File(file);
     filelist = dir.list(new FileFilter());
-    Thread sort = null;
-    sort = sortDir(sort);
+    Thread sort = sortDir(null);
     // Tells nextFile that the list was rebuilt.
     list_modif = true;
     if (sort != null && sort.isAlive()) try {sort.join();} catch (InterruptedException e) {}
@@ -1149,15 +1146,15 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
           // change.
           board.changes.put("scalex", new Double(board.getScaleX()));
           board.changes.put("scaley", new Double(board.getScaleY()));
-          changes.add(new String(" Image size was changed. "));
+          changes.add(" Image size was changed. ");
       }
 
       if (image.RGBChanged()) {
-          changes.add(new String(" Brightness was changed. "));
+          changes.add(" Brightness was changed. ");
       }
 
       if (image.contrastChanged()) {
-         changes.add(new String(" Contrast was changed. "));
+         changes.add(" Contrast was changed. ");
       }
 
       if (!changes.isEmpty()) {
@@ -1372,10 +1369,9 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
    * current to default vertical size.
    */
   public void defaultHorizontal() {
-     float defZoom;
       // The horizontal side is scaled by the ratio of current to default height. With default
       // height 400 and current height 600 the factor is 1.5.
-      defZoom = (float)board.getsy()/board.getDsy();
+      float defZoom = (float)board.getsy()/board.getDsy();
     board.changeHsx(defZoom);
   }
 
@@ -1384,8 +1380,7 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
    * current to default horizontal size.
    */
   public void defaultVertical() {
-     float defZoom;
-      defZoom = (float)board.getsx()/board.getDsx();
+      float defZoom = (float)board.getsx()/board.getDsx();
     board.changeVsy(defZoom);
   }
 
@@ -1394,8 +1389,7 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
    * Because it set scalex for default board values.
    */
   public void defaultJAIHorizontal() {
-     float defZoom;
-      defZoom = (float)board.getsy()/board.getDsy();
+      float defZoom = (float)board.getsy()/board.getDsy();
     // scalex is also set so that JAI-based drawing uses the same factor.
     board.scalex = defZoom;
     board.changeHsx(defZoom);
@@ -1406,8 +1400,7 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
    * Because it set scaley for default board values.
    */
   public void defaultJAIVertical() {
-     float defZoom;
-      defZoom = (float)board.getsx()/board.getDsx();
+      float defZoom = (float)board.getsx()/board.getDsx();
     board.scaley = defZoom;
     board.changeVsy(defZoom);
   }
@@ -1453,8 +1446,6 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
   public void setZoom() {
     String PZ = Integer.toString((int)Math.round(zoomin * 100) - 100);
     String MZ = Integer.toString((int)Math.round(100 - zoomout*100));
-    int in_p = (int)zoomin*100;
-    int out_p = (int)zoomout*100;
     InputD inp = new InputD ("Set Zoom", "Zoom in:    +% ", "Zoom out:  -%", PZ, MZ, this);
 
     int in1,in2;

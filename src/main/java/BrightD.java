@@ -106,7 +106,7 @@ class BrightD extends Dialog implements AdjustmentListener, ActionListener, WinC
 
 	public void action(AdjustmentEvent evt) {
 		// Automatic configuration for showing changes on drawpanel
-		core.setRGB(evt.getValue(), evt.getValue(), evt.getValue());;
+		core.setRGB(evt.getValue(), evt.getValue(), evt.getValue());
 		core.brightness();
 		// Flags the board to redraw from the modified image.
 		board.needJAI = true;

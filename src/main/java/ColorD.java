@@ -103,7 +103,7 @@ class ColorD extends Dialog implements AdjustmentListener, ActionListener {
 	 */
 	public static void main(String[] args) {
 		Frame owner = new Frame();
-		ColorD obj = new ColorD( owner );
+		new ColorD( owner );
 		owner.dispose();
 	}
 	

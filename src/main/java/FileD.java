@@ -139,8 +139,6 @@ class FileD extends Dialog implements ActionListener,KeyListener,ItemListener,Mo
 	 * call throws NullPointerException from cwd.list, which callers catch.
 	 */
 	public void makelist(String path) {
-		String p="D:"+sep;
-		int pos=0;
 		boolean tree;
 		File target=null;
 		try {

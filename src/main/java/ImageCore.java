@@ -219,15 +219,13 @@ int x,y;
 // write the image in a background thread
   public boolean  writeImage(String filename, String src, String type,
                                                 boolean m1, Hashtable vlist)
-  { boolean flag = true;
+  {
    // The write runs on its own thread; this method waits for it and returns false when it failed.
    ImageWrite instance = new ImageWrite(this,
-                                        filename,                      					                                        src, type, m1, vlist);
+                                        filename, src, type, m1, vlist);
    instance.start();
    try { instance.join(); } catch (InterruptedException e) {}
-   flag = !instance.error;
-  
-  return flag;
+  return !instance.error;
   } 
 
 
@@ -296,7 +294,7 @@ public void contrast()
   {
   // The sine term is about -contrast at i = 0 and crosses zero near i = 128, so a positive
   // contrast darkens the low half and brightens the high half.
-  num=(double)i+contrast*Math.sin(0.0245*i-3.14);
+  num=i+contrast*Math.sin(0.0245*i-3.14);
       // Clamped to 0..255 so the cast to byte does not wrap; 255 is stored as byte -1, which the
       // table treats as unsigned.
       if(num>255) num=255;
@@ -314,9 +312,9 @@ public void contrast()
 
 public void setRGB(int r, int g, int b)
  {
-  RGB[0] = (double)r;
-  RGB[1] = (double)g;
-  RGB[2] = (double)b;
+  RGB[0] = r;
+  RGB[1] = g;
+  RGB[2] = b;
  }
 
 public void setContrast(int contr)

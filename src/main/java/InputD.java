@@ -112,8 +112,8 @@ class InputD extends Dialog implements ActionListener, WinClose{
  // Generic action listener
  public void actionPerformed(ActionEvent e) 
  {    
-      if (e.getActionCommand().equals("Set")==true) set();
-      if (e.getActionCommand().equals("Cancel")==true) cancel();
+      if (e.getActionCommand().equals("Set")) set();
+      if (e.getActionCommand().equals("Cancel")) cancel();
  }
 
 

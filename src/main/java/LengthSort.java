@@ -85,34 +85,32 @@ class LengthSort extends Thread{
 
  private boolean compare(String s, String s2, int parity)
  {
-  String val1 = s;
-  String val2 = s2;
   // Every comparison queries the file system; a missing file gives length and time 0.
-  File f  = new File(path,val1); 
-  File f2 = new File(path,val2);
+  File f  = new File(path,s); 
+  File f2 = new File(path,s2);
   boolean flag = false;
   
   if(order==LENGTH)
   {
     if( (type==DESCENDING) && (parity == ASCENDING))
-     flag = (f.length() > f2.length()) ? true: false;
+     flag = f.length() > f2.length();
     if( (type==DESCENDING) && (parity == DESCENDING))
-     flag = (f.length() < f2.length()) ? true: false;
+     flag = f.length() < f2.length();
     if( (type==ASCENDING) && (parity == ASCENDING))
-      flag = (f.length() < f2.length()) ? true: false;
+      flag = f.length() < f2.length();
     if( (type==ASCENDING) && (parity == DESCENDING))
-      flag = (f.length() > f2.length()) ? true: false;
+      flag = f.length() > f2.length();
   }      
   else
   {
     if( (type==DESCENDING) && (parity == ASCENDING))
-     flag = (f.lastModified() > f2.lastModified()) ? true: false;
+     flag = f.lastModified() > f2.lastModified();
     if( (type==DESCENDING) && (parity == DESCENDING))
-     flag = (f.lastModified() < f2.lastModified()) ? true: false;
+     flag = f.lastModified() < f2.lastModified();
     if( (type==ASCENDING) && (parity == ASCENDING))
-      flag = (f.lastModified() < f2.lastModified()) ? true: false;
+      flag = f.lastModified() < f2.lastModified();
     if( (type==ASCENDING) && (parity == DESCENDING))
-      flag = (f.lastModified() > f2.lastModified()) ? true: false;
+      flag = f.lastModified() > f2.lastModified();
   }
 
 

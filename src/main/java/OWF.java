@@ -136,9 +136,7 @@ class OWF
   if ( oldfile.length==0 ) f=0;
   if ( f>0 && oldfile.length>0)
    {
-    String a=Integer.toString(f);
-    String b=Integer.toString(oldfile.length);
-    InfoD dialog=new InfoD(frame, "Error", a+" from "+b+" operations was incorrect", true);
+    new InfoD(frame, "Error", f+" from "+oldfile.length+" operations was incorrect", true);
    }
   }else status=false;
   return status;
@@ -163,7 +161,6 @@ class OWF
   FileOutputStream out=new FileOutputStream(file);
   String      str="";
   for ( int i=0; i<values.length; i++ ) { values[i]+="#"; str+=values[i];}
-  byte[] buf=new byte[str.length()-1];
   out.write(str.getBytes());
   out.close();
  }

@@ -131,7 +131,7 @@ class PrintD extends Dialog implements ActionListener,KeyListener,WinClose
   if (getOrientation()==0) pr.add(OrientationRequested.PORTRAIT);
   if (getOrientation()==1) pr.add(OrientationRequested.LANDSCAPE);
   pr.addPrintSize(getPrintSize());
-  ImagePrint img=new ImagePrint(pr,dialog);
+  new ImagePrint(pr,dialog);
   quit();
  }
  public void quit(){setVisible(false);dispose();}

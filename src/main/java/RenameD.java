@@ -152,7 +152,7 @@ public class RenameD extends Dialog implements ActionListener, WinClose
         dst = to.getText();
         OWF f = new OWF(parent);
         boolean result = f.renameAll(src, dst, mask.getText(), sortorder, sorttype);
-        if (result == true)
+        if (result)
         {
             quitAll();
         }
@@ -168,10 +168,8 @@ public class RenameD extends Dialog implements ActionListener, WinClose
         // setRadios sets the current choices but never clears others, so stale true entries from
         // an earlier call can remain and the lowest true index among 2 to 6 wins.
         setRadios();
-        byte ordbackup = sortorder;
-        byte typebackup = sorttype;
-        SortD d = new SortD(parent, "Set Sort", radios);
-        if (radios[0] == true)
+        new SortD(parent, "Set Sort", radios);
+        if (radios[0])
         {
             sorttype = StrSort.ASCENDING;
         } else {
@@ -183,7 +181,7 @@ public class RenameD extends Dialog implements ActionListener, WinClose
         byte i = 2;
         for (i = 2; i <= 6; i++)
         {
-            if (radios[i] == true)
+            if (radios[i])
             {
                 break;
             }
@@ -194,7 +192,6 @@ public class RenameD extends Dialog implements ActionListener, WinClose
 
     private void initSort()
     {
-        String sdir = src;
         if (sortorder <= FileSort.EXTENSION && filelist.length > 0)
         {
             fsort = new FileSort(filelist, sortorder, sorttype);
@@ -202,7 +199,7 @@ public class RenameD extends Dialog implements ActionListener, WinClose
         }
         if (sortorder > FileSort.EXTENSION && sortorder < 5 && filelist.length > 0)
         {
-            fsort = new LengthSort(filelist, sdir, sortorder, sorttype);
+            fsort = new LengthSort(filelist, src, sortorder, sorttype);
             fsort.start();
         }
     }

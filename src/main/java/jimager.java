@@ -172,11 +172,10 @@ public class jimager
 		restore();
 	}
 	zero();
-	// The assignment always yields 0, so the condition always holds; updcount is reset here and
-	// counts later paints.
-	if((updcount = 0) == 0)
-	    if(needUpdate())
-		paintAll(this.getGraphics());
+	// updcount is reset here and counts later paints.
+	updcount = 0;
+	if(needUpdate())
+	    paintAll(this.getGraphics());
 	// first stays true until an image has really been loaded, so update() keeps using the start-up
 	// title.
 	if(first && (needJAI && core.getImage() != null
@@ -197,9 +196,9 @@ public class jimager
 	sizeInit();
 	frame.set();
 	zero();
-	if((updcount = 0) == 0)
-	    if(needUpdate())
-		paintAll(this.getGraphics());
+	updcount = 0;
+	if(needUpdate())
+	    paintAll(this.getGraphics());
 	if(first && (pic != null))
 	    first = false;
 	frame.doLayout();
@@ -217,9 +216,9 @@ public class jimager
 	sizeInit();
 	frame.set();
 	zero();
-	if((updcount = 0) == 0)
-	    if(needUpdate())
-		paintAll(this.getGraphics());
+	updcount = 0;
+	if(needUpdate())
+	    paintAll(this.getGraphics());
 	if(first && (this.core.getImage() != null))
 	    first = false;
 	frame.doLayout();
@@ -235,7 +234,6 @@ public class jimager
     {
 	try
 	{
-	    Dimension d = getSize(); // component's size
 	    // Drawing a null image returns quietly, so no image goes to the catch branch.
 	    if(!needJAI && pic == null || needJAI && core.getImage() == null)
 		throw new NullPointerException();
@@ -451,7 +449,7 @@ public class jimager
 
     public boolean sizeChanged()
     {
-	return sx == sizeX && sy == sizeY ? false : true;
+	return sx != sizeX || sy != sizeY;
     }
 //----------------------------------------------------------------------
 
@@ -556,12 +554,8 @@ public class jimager
 	if(needJAI && type == DRAG)
 	{
 	    // additional transforming
-	    int x0_dif = x0_old - x0;
-	    int y0_dif = y0_old - y0;
-	    int dx = - (int)x0_dif;
-	    int dy = - (int)y0_dif;
-	    transX += dx;
-	    transY += dy;
+	    transX += x0 - x0_old;
+	    transY += y0 - y0_old;
 	}
     }
 //-----------------Implements FocusListener--------------------------
