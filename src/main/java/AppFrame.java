@@ -748,27 +748,24 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
    */
   public void quit () {
 
-    book_mark:
-    {
-      //Zoom
-      property[ZOOM_IN] = Integer.toString((int)Math.round(zoomin * 100) - 100);
-      property[ZOOM_OUT] = Integer.toString((int)Math.round(100 - zoomout*100));
+    //Zoom
+    property[ZOOM_IN] = Integer.toString((int)Math.round(zoomin * 100) - 100);
+    property[ZOOM_OUT] = Integer.toString((int)Math.round(100 - zoomout*100));
 
-      //Sort properties
-      property[SORTORDER] = Integer.toString(sortorder);
-      property[SORTTYPE] = Integer.toString(sorttype);
+    //Sort properties
+    property[SORTORDER] = Integer.toString(sortorder);
+    property[SORTTYPE] = Integer.toString(sorttype);
 
-      //Slideshow properties
-      property[ALLOW_PREV] = (new Boolean(prev)).toString();
-      property[8] = Long.toString(slidetime);
-      property[9] = Byte.toString(slide_type);
-      property[10] = Byte.toString(size_type);
+    //Slideshow properties
+    property[ALLOW_PREV] = (new Boolean(prev)).toString();
+    property[8] = Long.toString(slidetime);
+    property[9] = Byte.toString(slide_type);
+    property[10] = Byte.toString(size_type);
 
-      property[11] = (new Boolean(inf)).toString();
-      property[12] = (new Boolean(brig_auto)).toString();
-      property[13] = (new Boolean(cont_auto)).toString();
-      property[14] = (new Boolean(size_drag)).toString();
-    }
+    property[11] = (new Boolean(inf)).toString();
+    property[12] = (new Boolean(brig_auto)).toString();
+    property[13] = (new Boolean(cont_auto)).toString();
+    property[14] = (new Boolean(size_drag)).toString();
 
     // Write errors are ignored and the program exits anyway.
     try {
