@@ -80,7 +80,7 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
   private byte slide_type = SlideShow.NEXT;
   private byte size_type = NORMAL;
   //Default options
-  private boolean[]   radio1 = new boolean[7];
+  private boolean[]   radios = new boolean[7];
   private boolean     inf    = true;
   private boolean new_cycle  = false;
   private boolean brig_auto  = true;
@@ -138,8 +138,8 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
   /**
    * Initiates main Application Frame components.
    */
-  public AppFrame(String readImage, jimager plate) {
-    super(readImage);
+  public AppFrame(String title, jimager plate) {
+    super(title);
 
     board = plate;
     setFont(new Font("Helvetica", Font.PLAIN, 12));
@@ -148,14 +148,14 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
 
     Menu file = new Menu("File", true);
     Menu view = new Menu("View", true);
-    Menu options = new Menu("Image", true);
-    Menu cOptions = new Menu("Options", true);
+    Menu image = new Menu("Image", true);
+    Menu options = new Menu("Options", true);
     Menu HMenu = new Menu("Help", true);
 
     MB.add(file);
     MB.add(view);
+    MB.add(image);
     MB.add(options);
-    MB.add(cOptions);
     MB.add(HMenu);
 
     //Submenu
@@ -194,29 +194,29 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
     file.add("Quit : ESC");
 
     //Options menu
-    cOptions.add(sizedrag);
-    cOptions.addSeparator();
-    cOptions.add("Set Zoom");
-    cOptions.add("Set Slideshow");
+    options.add(sizedrag);
+    options.addSeparator();
+    options.add("Set Zoom");
+    options.add("Set Slideshow");
 
     //Help menu
     HMenu.add("About JImager");
 
     //Image menu
-    options.add("Set Size");
-    options.addSeparator();
-    options.add("Brightness");
-    options.add("Contrast");
-    options.addSeparator();
-    options.add(writeas);
+    image.add("Set Size");
+    image.addSeparator();
+    image.add("Brightness");
+    image.add("Contrast");
+    image.addSeparator();
+    image.add(writeas);
 
     MB.setHelpMenu(HMenu);
     setMenuBar(MB);
 
     file.addActionListener(this);
     view.addActionListener(this);
+    image.addActionListener(this);
     options.addActionListener(this);
-    cOptions.addActionListener(this);
     HMenu.addActionListener(this);
     writeas.addActionListener(this);
     sizedrag.addItemListener(this);
@@ -245,7 +245,7 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
     // Slide types NEXT..RANDOM (8..10) map to radio indices 0..2 and size types NORMAL..SCREEN_ALWAYS
     // (11..13) to indices 3..5; index 6 holds inf. With the defaults, NEXT gives index 0 and NORMAL
     // gives index 3.
-    setDefRadios(radio1, slide_type - SlideShow.NEXT, size_type - SlideShow.NEXT, inf);
+    setDefRadios(radios, slide_type - SlideShow.NEXT, size_type - SlideShow.NEXT, inf);
   }
 
   /**
@@ -1472,7 +1472,7 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
       slide = new SlideShow();
     }
 
-    OptionD opt = new OptionD(this, slide, "Set Slideshow", Float.toString((float)slidetime/1000), radio1);
+    OptionD opt = new OptionD(this, slide, "Set Slideshow", Float.toString((float)slidetime/1000), radios);
 
     try {
       // The dialog works in seconds and the field in milliseconds, so "5.5" becomes 5500. Bad
@@ -1484,12 +1484,12 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
 
     //Radio indices are offset by NEXT (8) from the slide and size type values
     for (byte i=SlideShow.NEXT; i <= SlideShow.RANDOM; i++) {
-     if (radio1[i - SlideShow.NEXT]) slide_type = i;
+     if (radios[i - SlideShow.NEXT]) slide_type = i;
     }
     for (byte i=NORMAL; i <= SCREEN_ALWAYS; i++) {
-     if (radio1[i - SlideShow.NEXT]) size_type = i;
+     if (radios[i - SlideShow.NEXT]) size_type = i;
     }
-    inf = radio1[radio1.length - 1];
+    inf = radios[radios.length - 1];
   }
 
   /**

@@ -32,13 +32,13 @@ class BrightD extends Dialog implements AdjustmentListener, ActionListener, WinC
 	public boolean dismiss = false;
 
 	// Constructor
-	public BrightD(jimager parent, AppFrame said, boolean autoC) {
+	public BrightD(jimager board, AppFrame frame, boolean autoC) {
 		// Modal settings
-		super(said, "Brightness", true);
+		super(frame, "Brightness", true);
 
-	 	board = parent;
+	 	this.board = board;
 		core  = board.getImageCore();
-		frame = said;
+		this.frame = frame;
 		// Constructor settings
 		int curr;
 		

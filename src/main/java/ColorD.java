@@ -40,8 +40,8 @@ class ColorD extends Dialog implements AdjustmentListener, ActionListener {
 	double[] rgb;
 	
 	// Constructor
-	public ColorD(Frame said) {
-		super(said, "Color balance", true);
+	public ColorD(Frame owner) {
+		super(owner, "Color balance", true);
 
 		// Constructor settings
 		ok.addActionListener(this);

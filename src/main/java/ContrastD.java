@@ -32,13 +32,13 @@ class ContrastD extends Dialog implements AdjustmentListener, ActionListener, Wi
 	public boolean dismiss = false;
 
 	// Constructor
-	public ContrastD(jimager parent, AppFrame said, boolean autoC) {
+	public ContrastD(jimager board, AppFrame frame, boolean autoC) {
 		// Modal settings
-		super(said, "Contrast", true);
+		super(frame, "Contrast", true);
 
-	 	board = parent;
+	 	this.board = board;
 		core  = board.getImageCore();
-		frame = said;
+		this.frame = frame;
 		// Constructor settings
 		bscroll = new Scrollbar(Scrollbar.HORIZONTAL, contrast, 40, -255, 255);
 

@@ -217,12 +217,12 @@ int x,y;
    }
 
 // write the image in a background thread
-  public boolean  writeImage(String filename, String src, String type,
-                                                boolean m1, Hashtable vlist)
+  public boolean  writeImage(String src, String dst, String type,
+                                                boolean needJAI, Hashtable changes)
   {
    // The write runs on its own thread; this method waits for it and returns false when it failed.
    ImageWrite instance = new ImageWrite(this,
-                                        filename, src, type, m1, vlist);
+                                        src, dst, type, needJAI, changes);
    instance.start();
    try { instance.join(); } catch (InterruptedException e) {}
   return !instance.error;
@@ -244,10 +244,10 @@ int x,y;
  }
 
 // store old and current image
-  public void storeImage(String filename, boolean module)
+  public void storeImage(String filename, boolean needJAI)
   { 
-  // When module is true, the image already in memory is kept and only snapshotted.
-  if(!module) im = JAI.create("fileload", filename);
+  // When needJAI is true, the image already in memory is kept and only snapshotted.
+  if(!needJAI) im = JAI.create("fileload", filename);
   
   // The snapshot is the base that brightness() and contrast() read from.
   im1=im.createSnapshot();
@@ -322,14 +322,14 @@ public void setContrast(int contr)
  contrast = contr;
 }
 
-public void setRGBChange(boolean num)
+public void setRGBChange(boolean changed)
 {
- bright = num;
+ bright = changed;
 }
 
-public void setContrastChange(boolean num)
+public void setContrastChange(boolean changed)
 {
-  contr = num;
+  contr = changed;
 }
 
 

@@ -17,15 +17,15 @@ import javax.media.jai.PlanarImage;
     String format;
     boolean error = false;   // set when the load, resize or store failed
 
-    public ImageWrite(ImageCore c, String filename,
-                      String imgType, String formatName, boolean mod, Hashtable vlist )
+    public ImageWrite(ImageCore core, String src,
+                      String dst, String format, boolean needJAI, Hashtable changes )
      { 
-      this.core = c;
-      src    = filename;  
-      dst = imgType;
-      format  = formatName;
-      needJAI = mod;
-      changes = vlist;
+      this.core = core;
+      this.src    = src;  
+      this.dst = dst;
+      this.format  = format;
+      this.needJAI = needJAI;
+      this.changes = changes;
      }
 
 

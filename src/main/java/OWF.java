@@ -27,15 +27,15 @@ class OWF
  {
   try
   {
-   boolean paint=true;
+   boolean overwrite=true;
    File in=new File(input);
    File out=new File(output);
    // The overwrite question comes before the source check, so the user can be asked about
    // overwriting even when the source turns out to be missing.
    if ( out.exists() )
-    paint=new QuestD(frame,"Question","Destination file already exists. Overwrite it?").answer;
+    overwrite=new QuestD(frame,"Question","Destination file already exists. Overwrite it?").answer;
    if ( !in.exists() ) new InfoD(frame, "Warning!", "Source file does not exists.");
-   if ( in.exists() && paint)
+   if ( in.exists() && overwrite)
    {
     FileInputStream in2=new FileInputStream(in);
     int
@@ -62,18 +62,18 @@ class OWF
  public void rename (String input,String output)
  {
   boolean ok=false;
-  boolean paint=true;
+  boolean overwrite=true;
   File in=new File(input),out=new File(output);
   if (out.exists())
-   paint=new QuestD(frame,"Question","Destination file already exists. Overwrite it?").answer;
-  if ( in.exists() && paint ) ok=in.renameTo(out);
+   overwrite=new QuestD(frame,"Question","Destination file already exists. Overwrite it?").answer;
+  if ( in.exists() && overwrite ) ok=in.renameTo(out);
   if ( !ok )
   {
    if (!in.exists())  new InfoD(frame, "Warning!", "Source file does not exists.");
    else if ( !(in.canWrite()) )  new InfoD(frame, "Warning!", "You have not permission for source file.");
    if ( !out.exists() )  new InfoD(frame, "Warning!", "Write error!");
    else if ( !(out.canWrite()) )  new InfoD(frame, "Warning!", "You have not permission for destination file.");
-   else if ( paint )
+   else if ( overwrite )
    {
     out.delete();
     in.renameTo(out);
@@ -82,15 +82,15 @@ class OWF
  }
  /**
   * Renames every file accepted by FileFilter in directory in into directory out as newfile_name +
-  * number + "." + original extension. sort_type 0..2 sorts with FileSort and 3..4 with LengthSort;
+  * number + "." + original extension. sortorder 0..2 sorts with FileSort and 3..4 with LengthSort;
   * any other value keeps list order. Returns false only when a directory check failed; per-file
   * failures are counted and reported in a dialog.
   */
- public boolean renameAll(String in,String out,String newfile_name,byte sort_type,byte order)
+ public boolean renameAll(String in,String out,String newfile_name,byte sortorder,byte sorttype)
  {
   Thread sort=null;
   boolean ok=false,status=true;
-  int f=0;
+  int failed=0;
   File in2=new File(in),out2=new File(out);
   InfoD d=null;
   if (!in2.exists())  d=new InfoD(frame, "Warning!", "Source directory does not exists.");
@@ -100,14 +100,14 @@ class OWF
   if ( d==null )
   {
    String[] oldfile=in2.list(new FileFilter());
-   if (sort_type<=FileSort.EXTENSION  && oldfile.length>0)
+   if (sortorder<=FileSort.EXTENSION  && oldfile.length>0)
    {
-    sort=new FileSort(oldfile,sort_type,order);
+    sort=new FileSort(oldfile,sortorder,sorttype);
     sort.start();
    }
-   if (sort_type>FileSort.EXTENSION && sort_type<5 && oldfile.length>0)
+   if (sortorder>FileSort.EXTENSION && sortorder<5 && oldfile.length>0)
    {
-    sort=new LengthSort(oldfile,in,sort_type,order);
+    sort=new LengthSort(oldfile,in,sortorder,sorttype);
     sort.start();
    }
    // When no sort thread was started, sort is null and the NullPointerException skips the wait.
@@ -131,12 +131,12 @@ class OWF
    if (in3.exists())
     ok=in3.renameTo(out3);
    else ok=false;
-   if ( !ok ) f++;
+   if ( !ok ) failed++;
   }
-  if ( oldfile.length==0 ) f=0;
-  if ( f>0 && oldfile.length>0)
+  if ( oldfile.length==0 ) failed=0;
+  if ( failed>0 && oldfile.length>0)
    {
-    new InfoD(frame, "Error", f+" from "+oldfile.length+" operations was incorrect", true);
+    new InfoD(frame, "Error", failed+" from "+oldfile.length+" operations was incorrect", true);
    }
   }else status=false;
   return status;

@@ -29,10 +29,10 @@ class OptionD extends Dialog implements ActionListener,KeyListener,WinClose
  boolean[] status;
  String time;
  SlideShow slide;
- public OptionD(AppFrame frm,SlideShow sld,String cmd,String time,boolean[] rezult)
+ public OptionD(AppFrame frm,SlideShow sld,String caption,String time,boolean[] radios)
  {
-  super(frm,cmd,true);
-  status=rezult;
+  super(frm,caption,true);
+  status=radios;
   this.time=time;
   slide=sld;
   frame=frm;
@@ -63,12 +63,12 @@ class OptionD extends Dialog implements ActionListener,KeyListener,WinClose
   box=new Checkbox[7];
   CheckboxGroup opt=new CheckboxGroup();
   CheckboxGroup opt2=new CheckboxGroup();
-  box[0]=new Checkbox("Next File",opt,rezult[0]);
-  box[1]=new Checkbox("Previous File",opt,rezult[1]);
-  box[2]=new Checkbox("Random File",opt,rezult[2]);
-  box[3]=new Checkbox("Normal size",opt2,rezult[3]);
-  box[4]=new Checkbox("Fit to desktop if it is larger",opt2,rezult[4]);
-  box[5]=new Checkbox("Fit to desktop always",opt2,rezult[5]);
+  box[0]=new Checkbox("Next File",opt,radios[0]);
+  box[1]=new Checkbox("Previous File",opt,radios[1]);
+  box[2]=new Checkbox("Random File",opt,radios[2]);
+  box[3]=new Checkbox("Normal size",opt2,radios[3]);
+  box[4]=new Checkbox("Fit to desktop if it is larger",opt2,radios[4]);
+  box[5]=new Checkbox("Fit to desktop always",opt2,radios[5]);
   gr.addLayoutComponent("A0",title[2]);
   gr.addLayoutComponent("A1",box[0]);
   gr.addLayoutComponent("A2",box[1]);
@@ -146,15 +146,15 @@ class OptionD extends Dialog implements ActionListener,KeyListener,WinClose
  {
   set();
   System.out.println("Slideshow is running ...");
-  byte ind2=SlideShow.NEXT;
-  byte ind3=AppFrame.NORMAL;
-  for(byte ind=SlideShow.NEXT;ind<=SlideShow.RANDOM;ind++) if (status[ind-SlideShow.NEXT]) ind2=ind;
-  for(byte ind=AppFrame.NORMAL;ind<=AppFrame.SCREEN_ALWAYS;ind++) if (status[ind-SlideShow.NEXT]) ind3=ind;
+  byte step=SlideShow.NEXT;
+  byte size=AppFrame.NORMAL;
+  for(byte i=SlideShow.NEXT;i<=SlideShow.RANDOM;i++) if (status[i-SlideShow.NEXT]) step=i;
+  for(byte i=AppFrame.NORMAL;i<=AppFrame.SCREEN_ALWAYS;i++) if (status[i-SlideShow.NEXT]) size=i;
   long delay=(long)Math.floor(Float.valueOf(getTime()).floatValue()*1000);
   // Only one slideshow thread can run; a second request only prints a message.
   if (!slide.isAlive())
   {
-   slide.init(frame,delay,ind2,ind3,status[6]);
+   slide.init(frame,delay,step,size,status[6]);
    slide.start();
   }else System.out.println("Slideshow is already running! Can not run other slideshow.");
  }

@@ -29,9 +29,9 @@ class PrintD extends Dialog implements ActionListener,KeyListener,WinClose
  Panel buttons,p1,central;
  Button run,cancel,opts;
  boolean[] status;
- public PrintD(AppFrame frm,String cmd)
+ public PrintD(AppFrame frm,String caption)
  {
-  super(frm,cmd,true);
+  super(frm,caption,true);
   frame=frm;
   status=new boolean[5];
   setBackground(Color.lightGray);

@@ -10,7 +10,7 @@ import javax.print.attribute.HashPrintRequestAttributeSet;
 class PrintOptions extends HashPrintRequestAttributeSet
 {
  private Image img=null;
- protected PlanarImage img1=null;
+ protected PlanarImage planar=null;
  protected double scalex=1.0;
  protected double scaley=1.0;
  private byte print_size=0;
@@ -30,7 +30,7 @@ class PrintOptions extends HashPrintRequestAttributeSet
  }
  public void addPlanarImage(PlanarImage p)
  {
-  img1=p;
+  planar=p;
  }
  public void addPrintSize(byte b)
  {
@@ -51,7 +51,7 @@ class PrintOptions extends HashPrintRequestAttributeSet
  }
  public PlanarImage getPlanarImage()
  {
-  return img1;
+  return planar;
  }
  public byte getPrintSize()
  {
@@ -65,13 +65,13 @@ class PrintOptions extends HashPrintRequestAttributeSet
  public double getScaleX()
  {
   if ( img!=null && img.getWidth(null)>0 ) scalex=((double)imgsize.width)/(img.getWidth(null));
-  else if ( img1!=null && img1.getWidth()>0 ) scalex=((double)imgsize.width)/(img1.getWidth());
+  else if ( planar!=null && planar.getWidth()>0 ) scalex=((double)imgsize.width)/(planar.getWidth());
   return scalex;
  }
  public double getScaleY()
  {
   if ( img!=null && img.getHeight(null)>0 ) scaley=((double)imgsize.height)/(img.getHeight(null));
-  else if ( img1!=null && img1.getHeight()>0 ) scaley=((double)imgsize.height)/(img1.getHeight());
+  else if ( planar!=null && planar.getHeight()>0 ) scaley=((double)imgsize.height)/(planar.getHeight());
   return scaley;
  }
  public Dimension getImageSize()

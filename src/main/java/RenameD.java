@@ -95,9 +95,9 @@ public class RenameD extends Dialog implements ActionListener, WinClose
             button[i].addActionListener(this);
         }
         pack();
-        Dimension pdf = getSize();
+        Dimension size = getSize();
         // The extra 22 by 10 pixels pad the packed size.
-        setSize(pdf.width + 22, pdf.height + 10);
+        setSize(size.width + 22, size.height + 10);
         setVisible(true);
     }
 
