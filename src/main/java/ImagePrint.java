@@ -86,14 +86,14 @@ if(service!=null)
   if( (opt.getPrintSize() == PrintOptions.BEST_FIT) )
   {
     r_x = (double)PrintImageX/sx;
-    max_x = (double)PrintImageX;
+    max_x = PrintImageX;
     max_y = Math.round(r_x*sy);
   
-    if( max_y > (double)PrintImageY )
+    if( max_y > PrintImageY )
     {
      r_x = (double)PrintImageY/sy;
      max_x = Math.round(r_x*sx);
-     max_y = (double)PrintImageY;
+     max_y = PrintImageY;
     }
      System.out.println("BEST FIT: x="+sx+" y="+sy+
                          " scale: "+r_x+" ("+(int)max_x+","+(int)max_y+")");
@@ -117,7 +117,6 @@ if(service!=null)
  public int print(Graphics g,  PageFormat pf, int page) 
  {
 
-  // There is only one page and page is zero-based, so anything else is reported as missing.
   if (page != 0) /* We have only one page, and 'page' is zero-based */
   return NO_SUCH_PAGE;
 

@@ -90,12 +90,12 @@ class Preview extends Canvas
  	double dx;
     if (sx>=sy)
     {
- 	 dx=100.0/((double)sx);
+ 	 dx=100.0/sx;
  	 y=(int)Math.round(dx*sy);x=100;
  	}
     else
  	{
- 	 dx=100.0/((double)sy);x=(int)Math.round(dx*sx);y=100;
+ 	 dx=100.0/sy;x=(int)Math.round(dx*sx);y=100;
  	}
  	scale=dx;
    }else
