@@ -242,9 +242,9 @@ implements ActionListener, KeyListener, ItemListener, WinClose {
     startapp();
     // config runs after the board is shown, because the title uses the loaded image size.
     config();
-    // Slide types NEXT..RANDOM (8..10) map to radio indices 0..2 and size types NORMAL..SCREEN_ALWAYS
-    // (11..13) to indices 3..5; index 6 holds inf. With the defaults, NEXT gives index 0 and NORMAL
-    // gives index 3.
+    // Slide types NEXT..RANDOM (8..10) map to radio indices 0..2 and size types
+    // NORMAL..SCREEN_ALWAYS (11..13) to indices 3..5; index 6 holds inf. With the defaults, NEXT
+    // gives index 0 and NORMAL gives index 3.
     setDefRadios(radios, slide_type - SlideShow.NEXT, size_type - SlideShow.NEXT, inf);
   }
 
